@@ -1,0 +1,41 @@
+package app.download;
+
+import app.ui.compose.ComposeUiKt;
+
+public final class DownloadProgressLambda implements F1.e_2 {
+  public final String title;
+
+  public final boolean enabled;
+
+  public final F1.a_2 onClick;
+
+  public final S.o_2 modifier;
+
+  public final float progress;
+
+  public final long size;
+
+  public final int flags;
+
+  public final int index;
+
+  public DownloadProgressLambda(final String t, final boolean en, final F1.a_2 c, final S.o_2 mod, final float p, final long sz, final int f, final int i) {
+    title = t;
+    enabled = en;
+    onClick = c;
+    modifier = mod;
+    progress = p;
+    size = sz;
+    flags = f;
+    index = i;
+  }
+
+  @Override
+  public final Object invoke(final Object composerArg, final Object changedArg) {
+    G.p_2 composer = (G.p_2) composerArg;
+    ((Integer) changedArg).getClass();
+    int updatedFlags = G.d_2.S(flags | 1);
+    ComposeUiKt.ActionButton(title, enabled, onClick, modifier, progress, size, composer, updatedFlags, index);
+    return s1.n_2.a;
+  }
+}

@@ -1,0 +1,59 @@
+/*
+ * Two-argument callback that calls ComposeUiKt.DownloadCard again from a captured snapshot, an
+ * enabled flag, six zero-argument actions and a modifier, all forwarded in the order they were
+ * captured.
+ */
+package app.download;
+
+import com.calretra.dl.data.DownloadSnapshot;
+import app.ui.compose.ComposeUiKt;
+
+public final class DownloadSnapshotLambda implements F1.e_2 {
+  public final DownloadSnapshot snapshot;
+
+  public final boolean enabled;
+
+  public final F1.a_2 onPrimary;
+
+  public final F1.a_2 onSecondary;
+
+  public final F1.a_2 onTertiary;
+
+  public final F1.a_2 onQuaternary;
+
+  public final F1.a_2 onQuinary;
+
+  public final F1.a_2 onSenary;
+
+  public final S.o_2 modifier;
+
+  public final int changedFlags;
+
+  /**
+   * Each action is stored unchanged and passed on by position, so swapping two arguments here also
+   * swaps which action the card receives in those slots.
+   */
+  public DownloadSnapshotLambda(final DownloadSnapshot snap, final boolean en, final F1.a_2 primary, final F1.a_2 secondary, final F1.a_2 tertiary, final F1.a_2 quaternary, final F1.a_2 quinary, final F1.a_2 senary, final S.o_2 mod, final int cf) {
+    snapshot = snap;
+    enabled = en;
+    onPrimary = primary;
+    onSecondary = secondary;
+    onTertiary = tertiary;
+    onQuaternary = quaternary;
+    onQuinary = quinary;
+    onSenary = senary;
+    modifier = mod;
+    changedFlags = cf;
+  }
+
+  @Override
+  public final Object invoke(final Object composerArg, final Object changedArg) {
+    G.p_2 composer = (G.p_2) composerArg;
+    ((Integer) changedArg).getClass();
+    // Bit 0 is set on the captured flags before G.d_2.S, so 0 becomes 1 and 3 stays 3; a null
+    // second argument throws at getClass.
+    int updatedFlags = G.d_2.S(changedFlags | 1);
+    ComposeUiKt.DownloadCard(snapshot, enabled, onPrimary, onSecondary, onTertiary, onQuaternary, onQuinary, onSenary, modifier, composer, updatedFlags);
+    return s1.n_2.a;
+  }
+}

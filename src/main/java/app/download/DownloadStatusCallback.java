@@ -1,0 +1,68 @@
+/*
+ * Three-argument callback that passes a download snapshot and two strings to the view model's
+ * saveResult for a fixed task id. In modes 0 and 1 the fifth argument is read from the d field of
+ * a G1.u_2 holder at call time, so a value stored after construction is seen. Any other mode uses
+ * extra directly as that String.
+ */
+package app.download;
+
+import com.calretra.dl.data.DownloadSnapshot;
+
+import java.io.Serializable;
+
+import s1.n_2;
+
+public final class DownloadStatusCallback implements F1.f {
+    public final String taskId;
+    public final DownloadViewModel viewModel;
+    public final int mode;
+    /**
+     * Typed as Serializable so one field can carry either the holder or a String. The mode decides
+     * the cast, and a mismatch throws ClassCastException.
+     */
+    public final Serializable extra;
+
+    public DownloadStatusCallback(DownloadViewModel viewModel, String taskId, Serializable extra, int mode) {
+        this.mode = mode;
+        this.viewModel = viewModel;
+        this.taskId = taskId;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object c(Object arg1, Object arg2, Object arg3) {
+        Object extra;
+        switch (this.mode) {
+            case 0:
+                extra = this.extra;
+                // The arguments are cast as snapshot, string, string, so a wrong type fails before
+                // saveResult runs.
+                arg1 = (DownloadSnapshot) arg1;
+                arg2 = (String) arg2;
+                arg3 = (String) arg3;
+                G1.u_2 holder = (G1.u_2) extra;
+                DownloadViewModel viewModel = this.viewModel;
+                viewModel.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, (String) holder.d);
+                return n_2.a;
+            case 1:
+                extra = this.extra;
+                arg1 = (DownloadSnapshot) arg1;
+                arg2 = (String) arg2;
+                arg3 = (String) arg3;
+                G1.u_2 holder2 = (G1.u_2) extra;
+                DownloadViewModel viewModel2 = this.viewModel;
+                viewModel2.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, (String) holder2.d);
+                return n_2.a;
+
+            default:
+                extra = this.extra;
+                arg1 = (DownloadSnapshot) arg1;
+                arg2 = (String) arg2;
+                arg3 = (String) arg3;
+                String cb = (String) extra;
+                DownloadViewModel viewModel3 = this.viewModel;
+                viewModel3.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, cb);
+                return n_2.a;
+        }
+    }
+}

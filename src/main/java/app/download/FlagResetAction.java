@@ -1,0 +1,33 @@
+/*
+ * Action that writes a fixed value, chosen by kind, into its captured G.c0_2 state.
+ */
+package app.download;
+
+public final class FlagResetAction implements F1.a_2 {
+  public final G.c0_2 flagState;
+
+  public final int kind;
+
+  public FlagResetAction(final G.c0_2 ms, final int k) {
+    kind = k;
+    flagState = ms;
+  }
+
+  @Override
+  public final Object a() {
+    // Kinds 0 and 3 store null and kind 2 stores TRUE, while kind 1 and any other kind store
+    // FALSE, so kind 9 stores FALSE.
+    switch (kind) {
+      case 0: { flagState.setValue(null);
+        return s1.n_2.a; }
+      case 1: { flagState.setValue(Boolean.FALSE);
+        return s1.n_2.a; }
+      case 2: { flagState.setValue(Boolean.TRUE);
+        return s1.n_2.a; }
+      case 3: { flagState.setValue(null);
+        return s1.n_2.a; }
+      default: { flagState.setValue(Boolean.FALSE);
+        return s1.n_2.a; }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+/*
+ * No-argument supplier whose result depends on mode. Mode 0 returns the unit value, and any other
+ * mode returns the shared default palette from LocalColors.
+ */
+package app.download;
+
+import app.theme.LocalColors;
+
+import s1.n_2;
+
+public final class ResultProvider implements F1.a_2 {
+
+    public final int mode;
+
+    public ResultProvider(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0:
+                return n_2.a;
+            default:
+                return LocalColors.defaultColors;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * One-argument callback into the view model, chosen by kind: kind 0 sets a theme, kind 1 writes a
+ * string into the UI state, and any other kind sets the input text.
+ */
+package app.download;
+
+import com.calretra.dl.data.ThemePref;
+
+public final class ViewModelConsumer implements F1.c_2 {
+  public final DownloadViewModel viewModel;
+
+  public final int kind;
+
+  public ViewModelConsumer(final DownloadViewModel vm, final int k) {
+    kind = k;
+    viewModel = vm;
+  }
+
+  @Override
+  public final Object d(final Object arg) {
+    switch (kind) {
+      case 0: { ThemePref it = (ThemePref) arg;
+        viewModel.setTheme(it);
+        return s1.n_2.a; }
+      case 1: { String it = (String) arg;
+        DownloadViewModel vm = viewModel;
+        S1.E_2 state = vm.uiState;
+        // Retry until the compare-and-set of the new state succeeds.
+        while (true) {
+          // The state is read again on every pass, so a retry copies the latest value rather than
+          // the one that was rejected.
+          Object current = state.getValue();
+          // The string goes to copy after passing through O1.g_2.t0 with 100, together with an
+          // empty status string and ErrorType.NONE.
+          Object updated = MainUiState.copy((MainUiState) current, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, O1.g_2.t0(it, 100), false, "", ErrorType.NONE, null, -1, 18);
+          if (state.h(current, updated)) break;
+        }
+        return s1.n_2.a; }
+      default: { String it = (String) arg;
+        viewModel.setInputText(it);
+        return s1.n_2.a; }
+    }
+  }
+}

@@ -1,0 +1,67 @@
+/*
+ * Shows the UI state's pending toast text and then empties it in the view model's uiState. The
+ * message is read from errorState, but the clearing goes through the uiState of the view model
+ * that the activity holds. invoke makes a fresh instance through create and runs invokeSuspend
+ * with unit at once.
+ */
+package app.screen;
+
+import G.c0_2;
+
+import android.widget.Toast;
+
+import app.download.ui.DownloadUiHelpers;
+import app.download.DownloadViewModel;
+import app.viewmodel.UiState;
+
+import com.calretra.dl.MainActivity;
+
+import y1.i_2;
+
+public final class ShowErrorToastSuspend extends i_2 implements F1.e_2 {
+    public final MainActivity activity;
+    public final c0_2 errorState;
+
+    public ShowErrorToastSuspend(MainActivity mainActivity, c0_2 mutableState, w1.d_2 continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.errorState = mutableState;
+    }
+
+    @Override
+    public final w1.d_2 create(Object obj, w1.d_2 continuation) {
+        return new ShowErrorToastSuspend(this.activity, this.errorState, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowErrorToastSuspend showErrorToastSuspend = (ShowErrorToastSuspend) create(obj, (w1.d_2) obj2);
+        s1.n_2 unit = s1.n_2.a;
+        showErrorToastSuspend.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        x1.a_2 coroutineSingleton = x1.a_2.COROUTINE_SUSPENDED;
+        DownloadUiHelpers.throwIfFailure(obj);
+        // Nothing happens when O1.g_2.i0 returns true for the message; otherwise the toast is
+        // shown and the state is updated.
+        if (!O1.g_2.i0(((UiState) this.errorState.getValue()).toastMessage)) {
+            // Duration 0 is Toast.LENGTH_SHORT. The message is read from errorState again instead
+            // of from a saved local.
+            Toast.makeText(this.activity, ((UiState) this.errorState.getValue()).toastMessage, 0).show();
+            int i = MainActivity.DEFAULT_VALUE;
+            DownloadViewModel viewModel = this.activity.getViewModel();
+            S1.E_2 stateFlow;
+            Object value;
+            // Clears the shown message, retrying until the compare-and-set succeeds
+            do {
+                // The loop rereads the current value on every pass, so a change another writer
+                // makes between the read and the write is not overwritten.
+                stateFlow = viewModel.uiState;
+            } while (!stateFlow.h(value = stateFlow.getValue(), UiState.copy$default((UiState) value, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, "", -1, 15)));
+        }
+        return s1.n_2.a;
+    }
+}

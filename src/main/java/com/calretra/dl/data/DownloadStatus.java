@@ -1,0 +1,26 @@
+/*
+ * Lists the states a download can be in; getEntries returns the entry list built once from
+ * values().
+ */
+package com.calretra.dl.data;
+
+import enumutil.EnumEntriesKt;
+
+import enums.EnumEntries;
+
+public enum DownloadStatus {
+    QUEUED,
+    RUNNING,
+    PAUSED,
+    RELINKING,
+    EXPIRED,
+    DONE,
+    ERROR,
+    CANCELED;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.entriesOf(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,71 @@
+/*
+ * Theme choices, each with a stored key and a display label. Companion.fromKey turns a stored key
+ * back into an entry by searching the cached entries.
+ */
+package com.calretra.dl.data;
+
+import runtime.DefaultConstructorMarker;
+import runtime.ErrorCodes;
+
+import java.util.Iterator;
+
+import enumutil.EnumEntriesKt;
+
+import enums.EnumEntries;
+
+public enum ThemePref {
+    DARK("dark", "深色"),
+    LIGHT("light", "浅色"),
+    AUTO("auto", "随系统");
+    
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.entriesOf(values());
+    public static final Companion Companion = new Companion(null);
+    private final String key;
+    private final String label;
+
+    ThemePref(String key, String label) {
+        this.key = key;
+        this.label = label;
+    }
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        // Falls back to DARK when no entry has the given key
+        public final ThemePref fromKey(String key) {
+            // Scans the entries in declaration order and compares keys with areEqual. For example,
+            // "light" stops at LIGHT, while "x" or null runs through all three entries without a
+            // match.
+            Iterator iterator = ThemePref.getEntries().iterator();
+            Object obj;
+            do {
+                if (!iterator.hasNext()) {
+                    // obj is reset to null when the entries run out, so the last entry examined is
+                    // not mistaken for a match.
+                    obj = null;
+                    break;
+                }
+                obj = iterator.next();
+            } while (!ErrorCodes.areEqual(((ThemePref) obj).getKey(), key));
+            ThemePref themePref = (ThemePref) obj;
+            return themePref == null ? ThemePref.DARK : themePref;
+        }
+    }
+}
