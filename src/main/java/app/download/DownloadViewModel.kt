@@ -42,7 +42,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
      */
     private val context: Context = application.applicationContext
     private val prefs = AppPrefs(context)
-    private val apiClient = ApiClient(prefs = prefs)
+    private val apiClient = ApiClient(prefs = prefs, baseUrlOverride = System.getProperty("calretra.baseUrl"))
 
     /**
      * UiState is built by position, so this argument order must match its constructor. The saved

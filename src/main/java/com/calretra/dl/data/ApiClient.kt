@@ -388,8 +388,8 @@ class ApiClient(
             val q = j.optJSONObject("quota")
             // quota stays null when absent, unlike login, which always gets a QuotaInfo.
             ApiResult(true, SessionResponse(loggedIn, csrf, q?.let { parseQuota(it) }, j.optBoolean("submitEnabled", true)),
-                status = r.status)
-        } else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+                httpStatus = r.status)
+        } else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 登录 ---------- */
@@ -405,8 +405,8 @@ class ApiClient(
             // needs storing here.
             if (csrf.isNotEmpty()) { memCsrf = csrf; prefs?.csrfToken = csrf }
             ApiResult(true, LoginResponse(csrf, parseQuota(j.optJSONObject("quota")),
-                j.optBoolean("submitEnabled", true)), status = r.status)
-        } else ApiResult(false, errCode = r.code, errMessage = r.message, errHint = r.hint, status = r.status)
+                j.optBoolean("submitEnabled", true)), httpStatus = r.status)
+        } else ApiResult(false, code = r.code, message = r.message, hint = r.hint, httpStatus = r.status)
     }
 
     /* ---------- 登出 ---------- */
@@ -415,7 +415,7 @@ class ApiClient(
         // local state is cleared and success is returned even when offline.
         requestJson("POST", "/api/user/logout", JSONObject())
         clearAuthMemory()
-        prefs?.clearSession(forgetKey = false)
+        prefs?.clearSession(clearSavedKey = false)
         return ApiResult(true, Unit)
     }
 
@@ -440,15 +440,15 @@ class ApiClient(
                         it.optString("url", ""), it.optString("urlText", ""))
                 }
             }
-            ApiResult(true, list, status = r.status)
-        } else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+            ApiResult(true, list, httpStatus = r.status)
+        } else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     suspend fun markMessagesRead(): ApiResult<Unit> {
         // No failover, and the status and code are not forwarded; only ok and the message reach
         // the caller.
         val r = requestJson("POST", "/api/user/messages/read", JSONObject())
-        return ApiResult(r.ok, if (r.ok) Unit else null, errMessage = r.message)
+        return ApiResult(r.ok, if (r.ok) Unit else null, message = r.message)
     }
 
     /* ---------- 远程公告 ---------- */
@@ -478,8 +478,8 @@ class ApiClient(
                     )
                 }
             }
-            ApiResult(true, list, status = r.status)
-        } else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+            ApiResult(true, list, httpStatus = r.status)
+        } else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 客户端版本（GET /api/client/version） ---------- */
@@ -492,8 +492,8 @@ class ApiClient(
             androidDownloadUrl = j.optString("androidDownloadUrl", ""),
             minVersion = j.optString("minVersion", ""),
             notes = j.optString("notes", ""),
-        ), status = r.status)
-        else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+        ), httpStatus = r.status)
+        else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 下载后确认（POST /api/user/task-downloaded） ---------- */
@@ -533,8 +533,8 @@ class ApiClient(
             cdnHost = j.optString("cdnHost", ""),
             expiresAt = j.optString("expiresAt", ""),
             leaseUntil = j.optString("leaseUntil", ""),
-        ), status = r.status)
-        else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+        ), httpStatus = r.status)
+        else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 租约心跳：POST /api/client/ticket/keepalive { ticket, refreshUrl } ---------- */
@@ -550,8 +550,8 @@ class ApiClient(
             primaryUrl = j.optString("primaryUrl", ""),
             cdnUrl = j.optString("cdnUrl", ""),
             expiresAt = j.optString("expiresAt", ""),
-        ), status = r.status)
-        else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+        ), httpStatus = r.status)
+        else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 任务 ---------- */
@@ -565,9 +565,9 @@ class ApiClient(
             val t = j.optString("ticket", "")
             // A successful response without a ticket is turned into a BAD_TICKET failure, the same
             // code that executeOnce exempts from clearing the session on 401.
-            if (t.isBlank()) ApiResult(false, errCode = "BAD_TICKET", errMessage = "高速通道授权获取失败", status = r.status)
-            else ApiResult(true, t, status = r.status)
-        } else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+            if (t.isBlank()) ApiResult(false, code = "BAD_TICKET", message = "高速通道授权获取失败", httpStatus = r.status)
+            else ApiResult(true, t, httpStatus = r.status)
+        } else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 提交 ---------- */
@@ -585,7 +585,7 @@ class ApiClient(
             // taskId and taskNo prefer the top-level fields, then the parsed task's id and seq,
             // then 0.
             ApiResult(true, SubmitResponse(cached, j.optLong("taskId", task?.id ?: 0),
-                j.optInt("taskNo", task?.seq ?: 0), j.optInt("queuePos", 0), task, quota), status = r.status)
+                j.optInt("taskNo", task?.seq ?: 0), j.optInt("queuePos", 0), task, quota), httpStatus = r.status)
         } else {
             // 疑似重复时附带 suspectShort
             val suspect = j?.optString("suspectShort", "")?.takeIf { it.isNotEmpty() }
@@ -594,7 +594,7 @@ class ApiClient(
             ApiResult(
                 false,
                 data = if (suspect != null) SubmitResponse(false, 0, 0, 0, null, null, suspect) else null,
-                errCode = r.code, errMessage = r.message, errHint = r.hint, status = r.status,
+                code = r.code, message = r.message, hint = r.hint, httpStatus = r.status,
             )
         }
     }
@@ -612,8 +612,8 @@ class ApiClient(
             // item count.
             ApiResult(true, TasksPageResponse(items, j.optInt("page", page),
                 maxOf(1, j.optInt("pages", 1)), j.optInt("total", items.size),
-                j.optJSONObject("quota")?.let { parseQuota(it) }), status = r.status)
-        } else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+                j.optJSONObject("quota")?.let { parseQuota(it) }), httpStatus = r.status)
+        } else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     suspend fun getTask(taskId: Long, after: Long = 0, wait: Int = 5): ApiResult<SingleTaskResponse> {
@@ -643,8 +643,8 @@ class ApiClient(
                 lastLogId = if (j.has("lastLogId")) j.optLong("lastLogId", after) else (logs.lastOrNull()?.id ?: after),
                 waitedMs = j.optLong("waitedMs", 0),
                 quota = j.optJSONObject("quota")?.let { parseQuota(it) },
-            ), status = r.status)
-        } else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+            ), httpStatus = r.status)
+        } else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 直链探测 ---------- */
@@ -671,8 +671,8 @@ class ApiClient(
             recommendedMaxMb = j.optInt("recommendedMaxMb", 200),
             overRecommended = j.optBoolean("overRecommended", false),
             expiresInMin = j.optInt("expiresInMin", 30),
-        ), status = r.status)
-        else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+        ), httpStatus = r.status)
+        else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 意见反馈 ---------- */
@@ -685,8 +685,8 @@ class ApiClient(
             .put("device", devId)
         val r = requestJson("POST", "/api/feedback", body)
         val j = r.json
-        return if (r.ok && j != null) ApiResult(true, j.optString("no", ""), status = r.status)
-        else ApiResult(false, errCode = r.code, errMessage = r.message, status = r.status)
+        return if (r.ok && j != null) ApiResult(true, j.optString("no", ""), httpStatus = r.status)
+        else ApiResult(false, code = r.code, message = r.message, httpStatus = r.status)
     }
 
     /* ---------- 从 prefs 同步会话 ---------- */

@@ -51,6 +51,11 @@ public enum SiteOption {
         return this.label;
     }
 
+    /** Lets Kotlin callers write SiteOption.fromId(...), as the companion's static form. */
+    public static SiteOption fromId(String id) {
+        return Companion.fromId(id);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
             this();

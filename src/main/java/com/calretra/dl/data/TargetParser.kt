@@ -72,9 +72,9 @@ object TargetParser {
         if (DIGITS_ONLY_RE.containsMatchIn(sh)) {
             return TargetParseResult(
                 ok = false,
-                reason = "NOT_SHARE",
-                userHint = "这看起来是一串纯数字，不是 116 盘文件 ID",
-                builderHint = ""
+                code = "NOT_SHARE",
+                message = "这看起来是一串纯数字，不是 116 盘文件 ID",
+                hint = ""
             )
         }
         if (sh.length > 12 && SUSPECT_SUFFIX_RE.containsMatchIn(sh)) {
@@ -82,10 +82,10 @@ object TargetParser {
             val tail = sh.substring(12)
             return TargetParseResult(
                 ok = false,
-                reason = "SUSPECT_SUFFIX",
-                userHint = "${sh.length} 位，末尾疑似多粘了「$tail",
-                builderHint = "116 盘标准短码为 12 位，请核对链接或改用前 12 位：$head",
-                cleanShort = head,
+                code = "SUSPECT_SUFFIX",
+                message = "${sh.length} 位，末尾疑似多粘了「$tail",
+                hint = "116 盘标准短码为 12 位，请核对链接或改用前 12 位：$head",
+                suspectShort = head,
                 extra = tail
             )
         }
@@ -123,7 +123,7 @@ object TargetParser {
     fun parseTarget(raw: String?): TargetParseResult {
         val original = (raw ?: "").trim()
         if (original.isEmpty()) {
-            return TargetParseResult(ok = false, userHint = "")
+            return TargetParseResult(ok = false, message = "")
         }
 
         val hasScheme = original.contains("://")
@@ -138,24 +138,24 @@ object TargetParser {
                 return TargetParseResult(ok = true, short = sh, cleaned = cleaned)
             }
             return TargetParseResult(ok = false,
-                userHint = "文件 ID 只能包含字母、数字、下划线和短横线（4-64 位）",
-                builderHint = "请检查是否误粘贴了空格或多余字符")
+                message = "文件 ID 只能包含字母、数字、下划线和短横线（4-64 位）",
+                hint = "请检查是否误粘贴了空格或多余字符")
         }
 
         val urlStr = if (!hasScheme) "https://$original" else original
         val uri: URI = try { URI(urlStr) } catch (e: Exception) {
-            return TargetParseResult(ok = false, userHint = "无法识别的链接")
+            return TargetParseResult(ok = false, message = "无法识别的链接")
         }
         var host = (uri.host ?: "").lowercase()
-        if (host.isEmpty()) return TargetParseResult(ok = false, userHint = "无法识别的链接")
+        if (host.isEmpty()) return TargetParseResult(ok = false, message = "无法识别的链接")
         if (host.endsWith(".")) host = host.dropLast(1)
 
         val query = parseQueryParams(uri.rawQuery)
         // 已换好的直链（带直链下载参数）拒收
         if (query.containsKey("") || query.containsKey("expires") || query.containsKey("dlname")) {
-            return TargetParseResult(ok = false, reason = "DIRECT",
-                userHint = "这是已经换好链的下载地址，不能再拿来换链",
-                builderHint = "请回到 116 文件页面复制分享链接")
+            return TargetParseResult(ok = false, code = "DIRECT",
+                message = "这是已经换好链的下载地址，不能再拿来换链",
+                hint = "请回到 116 文件页面复制分享链接")
         }
 
         // 不在分享域名范围内：按已知网盘给出提示
@@ -166,34 +166,34 @@ object TargetParser {
         if (!listed) {
             for ((needle, name) in PAN_NAMES) {
                 if (host.contains(needle)) {
-                    return TargetParseResult(ok = false, reason = "FOREIGN",
-                        userHint = "$name",
-                        builderHint = "")
+                    return TargetParseResult(ok = false, code = "FOREIGN",
+                        message = "$name",
+                        hint = "")
                 }
             }
-            return TargetParseResult(ok = false, reason = "FOREIGN", userHint = "不支持的域名：$host",
-                builderHint = "")
+            return TargetParseResult(ok = false, code = "FOREIGN", message = "不支持的域名：$host",
+                hint = "")
         }
 
         // 分享链接：host 须在白名单内
         if (host !in ALLOWED_SHARE_HOSTS) {
-            return TargetParseResult(ok = false, reason = "NODE",
-                userHint = "",
-                builderHint = "")
+            return TargetParseResult(ok = false, code = "NODE",
+                message = "",
+                hint = "")
         }
         val rawPath = uri.rawPath ?: ""
         if (!rawPath.startsWith("")) {
-            return TargetParseResult(ok = false, reason = "NOT_SHARE",
-                userHint = "",
-                builderHint = "")
+            return TargetParseResult(ok = false, code = "NOT_SHARE",
+                message = "",
+                hint = "")
         }
         val afterS = rawPath.substring(3).substringBefore('/')
         val sh = cleanShort(afterS)
         val cleaned = sh != afterS
         if (!SHORT_RE.containsMatchIn(sh)) {
-            return TargetParseResult(ok = false, reason = "NOT_SHARE",
-                userHint = "分享 ID 只能包含字母、数字、下划线和短横线（4-64 位）",
-                builderHint = "请检查粘贴的链接是否完整")
+            return TargetParseResult(ok = false, code = "NOT_SHARE",
+                message = "分享 ID 只能包含字母、数字、下划线和短横线（4-64 位）",
+                hint = "请检查粘贴的链接是否完整")
         }
         checkShortExtra(sh)?.let { return it }
         return TargetParseResult(ok = true, short = sh, cleaned = cleaned)

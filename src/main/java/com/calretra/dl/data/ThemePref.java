@@ -40,6 +40,11 @@ public enum ThemePref {
         return this.label;
     }
 
+    /** Lets Kotlin callers write ThemePref.fromKey(...), as the companion's static form. */
+    public static ThemePref fromKey(String key) {
+        return Companion.fromKey(key);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
             this();
