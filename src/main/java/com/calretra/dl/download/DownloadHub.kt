@@ -90,7 +90,7 @@ object DownloadHub {
                 appContext,
                 engine,
                 taskId,
-                onPublished
+                onPublished, 0
             ),
         )
     }
@@ -202,12 +202,35 @@ object DownloadHub {
 
     // ── internal helpers ─────────────────────────────────────────────────────
 
+    /** The engine's completion callback: kind 0 for a started task, 1 for a relinked one. */
     private fun relinkDownloadTask(
         appContext: Context,
         engine: SegmentDownloader,
         taskId: String,
-        onPublished: (DownloadSnapshot, String, String) -> Unit
-    ) = ({ snap: DownloadSnapshot, temp: File ->
+        onPublished: (DownloadSnapshot, String, String) -> Unit,
+        kind: Int = 1,
+    ) = HubCallback(appContext, engine, taskId, functions.Function3(onPublished), kind)
+
+    /** What HubCallback runs when a started task completes: the same as for a relinked one. */
+    @JvmStatic
+    fun startDownloadTask(
+        appContext: Context,
+        engine: SegmentDownloader,
+        taskId: String,
+        onPublished: (DownloadSnapshot, String, String) -> Unit,
+        snap: DownloadSnapshot,
+        temp: File,
+    ): Any = relinkDownloadTask(appContext, engine, taskId, onPublished, snap, temp)
+
+    @JvmStatic
+    fun relinkDownloadTask(
+        appContext: Context,
+        engine: SegmentDownloader,
+        taskId: String,
+        onPublished: (DownloadSnapshot, String, String) -> Unit,
+        snap: DownloadSnapshot,
+        temp: File,
+    ): Any {
         // On completion, export from the app's private dir to the public Downloads dir.
         val (uri, path) = exportToPublicDownloads(appContext, temp, snap.fileName)
         // The engine's record is updated before onPublished runs, so snapshots read from the
@@ -216,8 +239,8 @@ object DownloadHub {
         // All other snapshot fields stay as the engine delivered them; only savedUri and savedPath
         // change.
         val updated = snap.copy(savedUri = uri, savedPath = path)
-        onPublished(updated, uri, path)
-    })
+        return onPublished(updated, uri, path)
+    }
 
     private fun ensureForegroundService(context: Context) {
         try {
@@ -261,10 +284,11 @@ object DownloadHub {
                 val resolver = context.contentResolver
                 val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
                 if (uri != null) {
-                    // Streams the temp file into the MediaStore entry with a 64 KiB buffer.
-                    resolver.openOutputStream(uri)?.use { out ->
-                        FileInputStream(tempFile).use { it.copyTo(out, 64 * 1024) }
-                    }
+                    // Streams the temp file into the MediaStore entry with a 64 KiB buffer. With no
+                    // stream the empty entry is removed and the legacy path below keeps the file.
+                    val out = resolver.openOutputStream(uri)
+                        ?: throw java.io.IOException("no stream").also { resolver.delete(uri, null, null) }
+                    out.use { FileInputStream(tempFile).use { it.copyTo(out, 64 * 1024) } }
                     values.clear()
                     values.put(MediaStore.Downloads.IS_PENDING, 0)
                     resolver.update(uri, values, null, null)
@@ -293,14 +317,15 @@ object DownloadHub {
                     ?: tempFile.parentFile!!
             val unique = uniqueFile(safeDir, safeName)
             // uniqueFile picked a name that did not exist, so copyTo's default no-overwrite rule
-            // does not reject it. The temp file is deleted only after the copy returns.
+            // does not reject it. The temp file is deleted only after the copy returns, and the
+            // copy's path is returned even if no provider covers it (the URI is then empty).
             tempFile.copyTo(unique)
-            runCatching { tempFile.delete() }
-            val fileUri = androidx.core.content.FileProvider.getUriForFile(
+            val fileUri = runCatching { androidx.core.content.FileProvider.getUriForFile(
                 context,
                 "${context.packageName}.fileprovider",
                 unique,
-            ).toString()
+            ).toString() }.getOrDefault("")
+            runCatching { tempFile.delete() }
             fileUri to unique.absolutePath
         } catch (_: Exception) {
             // Keep the private file path rather than losing the download

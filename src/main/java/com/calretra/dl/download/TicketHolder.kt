@@ -1,0 +1,11 @@
+/*
+ * A text cell that one high-speed download shares with the callbacks it gives DownloadHub: the
+ * delivery ticket, written while the download starts and read again when it is published.
+ */
+package com.calretra.dl.download
+
+class TicketHolder {
+    /** Written and read from several threads. */
+    @Volatile
+    var ticket: String = ""
+}
