@@ -1,0 +1,22 @@
+/* Stand-in for the outside state producer effect: run in an effect's coroutine scope, it hands
+ * itself (state and scope) to the producer, which fills the state. */
+package G;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class O0 implements F1.e_2 {
+    public final c0_2 state;
+    public CoroutineScope scope;
+    private final F1.e_2 producer;
+
+    public O0(F1.e_2 producer, c0_2 state, w1.d_2 completion) {
+        this.producer = producer;
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        this.scope = (CoroutineScope) scope;
+        return producer.invoke(this, continuation);
+    }
+}

@@ -1,0 +1,41 @@
+/* Stand-in for the outside view-tree owner helpers and the view model scope: d/h read and set a
+ * view tree's lifecycle owner, e reads its view model store owner (tag 2131034198), g hands on to
+ * ViewModelKt.getViewModelScope. */
+package androidx.lifecycle;
+
+import android.view.View;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class N_2 {
+    /** view_tree_lifecycle_owner, the id before MainActivity's 2131034197 and 2131034198. */
+    private static final int LIFECYCLE_OWNER = 2131034195;
+
+    private N_2() {
+    }
+
+    public static t_2 d(View view) {
+        return (t_2) find(view, LIFECYCLE_OWNER);
+    }
+
+    public static Object e(View view) {
+        return find(view, 2131034198);
+    }
+
+    public static void h(View view, t_2 owner) {
+        view.setTag(LIFECYCLE_OWNER, owner);
+    }
+
+    public static CoroutineScope g(ViewModel viewModel) {
+        return ViewModelKt.getViewModelScope(viewModel);
+    }
+
+    private static Object find(View view, int key) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            Object owner = ((View) at).getTag(key);
+            if (owner != null) {
+                return owner;
+            }
+        }
+        return null;
+    }
+}

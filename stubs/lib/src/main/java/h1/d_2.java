@@ -1,0 +1,55 @@
+/* Stand-in for the outside lifecycle-aware flow collector: handed a G.O0, it copies each value of
+ * the flow into the O0's state while the lifecycle is at least the given state, until the
+ * effect's coroutine is cancelled (a child job keeps it waiting meanwhile). */
+package h1;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import java.util.concurrent.CancellationException;
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.FlowKt;
+
+public final class d_2 implements F1.e_2 {
+    private final androidx.lifecycle.v_2 lifecycle;
+    private final androidx.lifecycle.o_2 minState;
+    private final S1.q_2 flow;
+
+    public d_2(androidx.lifecycle.v_2 lifecycle, androidx.lifecycle.o_2 minState, w1.j_2 context, S1.q_2 flow, w1.d_2 completion) {
+        this.lifecycle = lifecycle;
+        this.minState = minState;
+        this.flow = flow;
+    }
+
+    @Override
+    public Object invoke(Object produceScope, Object continuation) {
+        G.O0 target = (G.O0) produceScope;
+        LifecycleEventObserver observer = new LifecycleEventObserver() {
+            private Job job;
+
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                boolean active = lifecycle.c.compareTo(minState) >= 0;
+                if (active && job == null) {
+                    job = FlowKt.launchIn(FlowKt.onEach(flow, (value, c) -> {
+                        target.state.setValue(value);
+                        return Unit.INSTANCE;
+                    }), target.scope);
+                } else if (!active && job != null) {
+                    job.cancel((CancellationException) null);
+                    job = null;
+                }
+            }
+        };
+        lifecycle.a(observer);
+        Job effect = JobKt.getJob(target.scope.getCoroutineContext());
+        JobKt.Job(effect);
+        effect.invokeOnCompletion(cause -> {
+            lifecycle.removeObserver(observer);
+            return Unit.INSTANCE;
+        });
+        return Unit.INSTANCE;
+    }
+}
