@@ -9,6 +9,8 @@ import android.content.Intent
 import android.net.Uri
 import com.calretra.dl.data.TargetParser
 import com.calretra.dl.data.TaskItem
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Browser-fallback download: asks the backend for a browser link and hands it to the
@@ -44,4 +46,14 @@ internal suspend fun BrowserFallbackDownload(host: DownloadViewModel, taskKey: S
     }
     if (r.code == "AUTH") host.expireSession()
     host.addMessage(taskKey, r.message.ifBlank { "无法启用浏览器备用下载，请使用上方高速满速下载" }, ErrorType.ERR)
+}
+
+/** The block the browser download action launches in the view model's scope: it runs the function above. */
+class BrowserFallbackDownload(
+    private val viewModel: DownloadViewModel,
+    private val taskKey: String,
+    private val task: TaskItem,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = BrowserFallbackDownload(viewModel, taskKey, task)
 }

@@ -3,13 +3,15 @@
  * task's progress, and running downloads. All of this lives in one immutable UiState behind a
  * StateFlow, and every action replaces it with copy. Network calls go through ApiClient inside
  * viewModelScope. Their results fill per-task caches (URLs, tickets, hashes, start times) that
- * later calls such as startDownload and elapsedSeconds read. Three loops repeat: a one-second
- * clock tick, a four-second task-list refresh that runs only while logged in, and a three-second
- * poll of the most recently submitted task. Finished downloads are acknowledged to the server, and
+ * later calls such as fetchDirectLink and elapsedSeconds read. Three loops repeat: a clock tick, a
+ * poll of the first pending or running task that runs only while logged in, and the log panel's
+ * one-second elapsed-time tick. Finished downloads are acknowledged to the server, and
  * their metadata is saved in AppPrefs and also copied into the state.
  */
 package app.download
 
+import S1.E_2
+import S1.q_2
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -26,9 +28,6 @@ import com.calretra.dl.data.ThemePref
 import com.calretra.dl.download.DownloadHub
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -40,34 +39,34 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
      * The application context is kept rather than a screen context, so DownloadHub and AppPrefs
      * can hold it for the whole life of the view model.
      */
-    private val context: Context = application.applicationContext
-    private val prefs = AppPrefs(context)
-    private val apiClient = ApiClient(prefs = prefs, baseUrlOverride = System.getProperty("calretra.baseUrl"))
+    @JvmField val context: Context = application.applicationContext
+    @JvmField val prefs = AppPrefs(context)
+    internal val apiClient = ApiClient(prefs = prefs, baseUrlOverride = System.getProperty("calretra.baseUrl"))
 
     /**
      * UiState is built by position, so this argument order must match its constructor. The saved
      * key is filled in only when remember-key is on. Done and started metadata are reloaded from
      * prefs, so earlier results survive a restart.
      */
-    private val uiState = MutableStateFlow(
-        UiState(
+    @JvmField val uiState = E_2.of(
+        MainUiState(
             true,
             false,
-            prefs.getThemePref(),
-            prefs.getSiteOption(),
-            if (prefs.getRememberKey()) prefs.getSavedKey() else "",
-            prefs.getRememberKey(),
+            prefs.themePref,
+            prefs.siteOption,
+            if (prefs.rememberKey) prefs.savedKey else "",
+            prefs.rememberKey,
             false,
             "",
-            MessageLevel.NONE,
+            ErrorType.NONE,
             null,
             null,
             "",
             false,
             "",
-            MessageLevel.NONE,
+            ErrorType.NONE,
             null,
-            BatchUiState(),
+            BatchProgress(),
             emptyList(),
             1,
             1,
@@ -80,13 +79,13 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
             emptySet(),
             emptyMap(),
             System.currentTimeMillis(),
-            ProgressInfo(),
+            LogPanelState(),
             emptyMap(),
             emptyList(),
             "",
             false,
             "",
-            MessageLevel.NONE,
+            ErrorType.NONE,
             ""
         )
     )
@@ -94,37 +93,38 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
      * This is a read-only view for the UI; only this class changes the state, and it always does
      * so through update.
      */
-    val uiEvents: StateFlow<UiState> = uiState.asStateFlow()
+    @JvmField val uiEvents: q_2<MainUiState> = uiState
 
     // 任务 ID → vipUrl
-    private val vipUrls = ConcurrentHashMap<String, String>()
+    internal val vipUrls = ConcurrentHashMap<String, String>()
     // 任务 ID → 交付 ticket
-    private val deliveryTickets = ConcurrentHashMap<String, String>()
+    internal val deliveryTickets = ConcurrentHashMap<String, String>()
     // 任务 ID → SHA-256
-    private val canonicalHashes = ConcurrentHashMap<String, String>()
+    internal val canonicalHashes = ConcurrentHashMap<String, String>()
     // 任务 ID → 开始处理时间（毫秒）
-    private val taskStartTimes = ConcurrentHashMap<String, Long>()
+    internal val taskStartTimes = ConcurrentHashMap<String, Long>()
     private val pendingTickets = ConcurrentHashMap<String, Any>()
     // 正在恢复高速通道的任务 ID
     private val recoveringIds: ConcurrentHashMap.KeySetView<String, Boolean> =
         ConcurrentHashMap.newKeySet()
-    private var taskLogs = ArrayList<LogItem>()
-    private var engineReady = true
+    internal var taskLogs = ArrayList<LogItem>()
+    internal var engineReady = true
     private var pollJob: Job? = null
-    private var refreshJob: Job? = null
+    internal var refreshJob: Job? = null
     private var taskJob: Job? = null
+    private var elapsedJob: Job? = null
     /**
      * This is the id of the task the single-task poll follows. Replacing it makes an older loop
      * exit at its next check.
      */
-    private var activeTaskId: Long? = null
+    internal var activeTaskId: Long? = null
     /**
      * This is when the current single-task poll began; updateProgress measures elapsed seconds
      * from it. Zero means no task has been tracked yet.
      */
-    private var taskStartMs = 0L
-    private var taskTimeBase = 0L
-    private var pendingUrl: String? = null
+    internal var taskStartMs = 0L
+    internal var taskTimeBase = 0L
+    @JvmField var pendingUrl: String? = null
 
     init {
         // The download engine is started before the session check, so it is ready whatever the
@@ -132,45 +132,36 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         DownloadHub.ensureEngine(context)
         // 校验会话
         viewModelScope.launch {
-            val session = apiClient.checkSession()
-            // busy is cleared whichever way the check goes. Notices and the list refresh start
-            // only for a logged-in session.
-            uiState.update { it.copy(loggedIn = session.loggedIn, busy = false) }
-            if (session.loggedIn) {
-                refreshNotices()
-                startPolling()
-            }
+            restoreSession(this@DownloadViewModel)
+            // The list refresh starts only for a logged-in session.
+            startPolling()
         }
+        // The screen follows every download the engine runs.
+        viewModelScope.launch { DownloadHub.snapshots(context).collect { m -> uiState.update { it.copy(downloads = m) } } }
         pollJob?.cancel()
         // 每秒刷新当前时间，供界面计算已用时长
-        pollJob = viewModelScope.launch {
-            while (isActive) {
-                delay(1000)
-                uiState.update { it.copy(nowMs = System.currentTimeMillis()) }
-            }
-        }
-        viewModelScope.launch { loadPublicNotice() }
+        pollJob = viewModelScope.launch { PollTaskStatus(this@DownloadViewModel, this) }
     }
 
     fun setTheme(pref: ThemePref) {
-        prefs.setThemePref(pref)
+        prefs.themePref = pref
         uiState.update { it.copy(themePref = pref) }
     }
 
-    private fun onSessionExpired() {
+    internal fun expireSession() {
         // Only the list refresh and the task poll stop here; the clock tick keeps running while
         // the screen goes back to login.
         cancelJobs()
         uiState.update {
-            it.copy(loggedIn = false, loginMessage = "会话已失效，请重新登录", loginLevel = MessageLevel.ERR)
+            it.copy(loggedIn = false, loginMsg = "会话已失效，请重新登录", loginMsgKind = ErrorType.ERR)
         }
     }
 
-    private fun refreshNotices() {
+    internal fun refreshNotices() {
         viewModelScope.launch { loadPublicNotice() }
     }
 
-    private suspend fun loadPublicNotice() {
+    suspend fun loadPublicNotice() {
         // A notice is shown only when the request succeeds, a notice is flagged showOnLogin, and
         // its title|body key differs from the dismissed one. Editing either the title or the body
         // makes a new key, so the notice shows again.
@@ -180,33 +171,25 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         if (notices.isEmpty()) return
         val notice = notices.firstOrNull { it.showOnLogin } ?: return
         val key = "${notice.title}|${notice.body}"
-        if (prefs.getDismissedNoticeKey() == key) return
-        uiState.update { it.copy(publicNotice = notice) }
+        if (prefs.dismissedNoticeKey == key) return
+        uiState.update { it.copy(loginBanner = notice) }
     }
 
     // 轮询任务列表
-    private fun startPolling() {
+    internal fun startPolling() {
         // This guard stops a second refresh loop from starting. The loop re-checks the engine and
         // login after each delay, so logging out ends it before another fetch.
         if (refreshJob?.isActive == true || !engineReady || !uiState.value.loggedIn) return
-        refreshJob = viewModelScope.launch {
-            while (isActive && engineReady && uiState.value.loggedIn) {
-                delay(4000)
-                if (!engineReady || !uiState.value.loggedIn) break
-                // It refreshes whatever page is current, so a page change made through shiftPage
-                // carries into the next cycle.
-                goToPage(uiState.value.page)
-            }
-        }
+        refreshJob = viewModelScope.launch { taskPollingLoop(this) }
     }
 
-    private fun cancelJobs() {
+    fun cancelJobs() {
         // pollJob is left alone here, so the clock keeps ticking after a session ends.
         refreshJob?.cancel(); refreshJob = null
         taskJob?.cancel(); taskJob = null
     }
 
-    private fun cacheTaskLinks(task: TaskItem) {
+    internal fun cacheTaskLinks(task: TaskItem) {
         // Only non-blank values are written, so a later response without a URL or ticket keeps the
         // earlier cached one.
         val fileId = task.id.toString()
@@ -228,7 +211,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
     }
 
     // 把任务放到列表最前，新任务时总数加一
-    private fun insertTask(item: TaskItem) {
+    internal fun insertTask(item: TaskItem) {
         // If the id was not in the list, the filter removes nothing, the sizes match, and total
         // grows by one. pages is the ceiling of total/20 with a minimum of 1: total 41 gives
         // (41+19)/20 = 3, and total 0 gives 1. Re-inserting an existing task only moves it to the
@@ -245,11 +228,12 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    private fun goToPage(p: Int) {
+    fun goToPage(p: Int) {
         viewModelScope.launch {
             // The page numbers come from the response rather than the requested p. Each item's
             // links are cached before the list is replaced.
-            val (items, page) = apiClient.getTasks(p)
+            val page = apiClient.getTasks(p).data ?: return@launch
+            val items = page.items
             items.forEach { cacheTaskLinks(it) }
             uiState.update {
                 it.copy(
@@ -274,14 +258,14 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         uiState.update { it.copy(reopenedIds = it.reopenedIds + taskId) }
     }
 
-    fun showBanner(msg: String?, level: MessageLevel) {
+    fun showBanner(msg: String?, level: ErrorType) {
         // Text goes through cleanErrText before it is shown, and a null message is passed on as
         // is.
-        uiState.update { it.copy(banner = TargetParser.cleanErrText(msg), bannerLevel = level) }
+        uiState.update { it.copy(subMsg = TargetParser.cleanErrText(msg), subMsgKind = level) }
     }
 
     fun setNotice(msg: String) {
-        uiState.update { it.copy(notice = msg) }
+        uiState.update { it.copy(toastText = msg) }
     }
 
     // 提交分享链接
@@ -289,25 +273,25 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         val s = uiState.value
         // Input is rejected while a batch runs or a submit is flagged. parseTargetsMulti must
         // count exactly one line before parseTarget validates it.
-        if (s.batch.running || s.submitting) return
+        if (s.batch.running || s.submitBusy) return
 
         // 识别 + 校对
         val raw = s.targetInput
         val multi = TargetParser.parseTargetsMulti(raw)
         if (multi.totalLines == 0) {
-            showBanner("请输入 116 盘分享链接或文件 ID", MessageLevel.ERR)
+            showBanner("请输入 116 盘分享链接或文件 ID", ErrorType.ERR)
             return
         }
         if (multi.totalLines > 1) {
-            showBanner("请每次提交 1 条分享链接（单条极速处理，暂不支持批量提交）", MessageLevel.ERR)
+            showBanner("请每次提交 1 条分享链接（单条极速处理，暂不支持批量提交）", ErrorType.ERR)
             return
         }
         val parsed = TargetParser.parseTarget(raw)
         if (!parsed.ok) {
             val msg = parsed.message + if (parsed.hint.isNotBlank()) "（${parsed.hint}）" else ""
             // On a parse failure, the hint is added in parentheses and suspectShort is offered as
-            // targetSuggest.
-            uiState.update { it.copy(banner = msg, bannerLevel = MessageLevel.ERR, targetSuggest = parsed.suspectShort) }
+            // suspectFixShort.
+            uiState.update { it.copy(subMsg = msg, subMsgKind = ErrorType.ERR, suspectFixShort = parsed.suspectShort) }
             return
         }
         val short = parsed.short
@@ -318,30 +302,12 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         } else {
             raw.trim()
         }
-        viewModelScope.launch {
-            val r = apiClient.submitTask(normUrl, isVip = false)
-            if (!r.ok) {
-                showBanner(r.msg, MessageLevel.ERR)
-                return@launch
-            }
-            // The input is cleared only after the server accepts it, so a failed submit keeps the
-            // text for editing.
-            uiState.update { it.copy(targetInput = "") }
-            pendingUrl = normUrl
-            r.data?.let {
-                insertTask(it)
-                // The accepted task moves to the top and becomes the one being polled.
-                // startPolling then makes sure the list refresh is running; it does nothing if one
-                // already runs.
-                startTaskPolling(it)
-            }
-            startPolling()
-        }
+        viewModelScope.launch { submitUrl(this@DownloadViewModel, normUrl, short) }
     }
 
     // 输入框文本变化
     fun setInputText(v: String) {
-        uiState.update { it.copy(targetInput = v, targetSuggest = null) }
+        uiState.update { it.copy(targetInput = v, suspectFixShort = null) }
     }
 
     // 粘贴：取第一条非空行
@@ -350,20 +316,20 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         // leaves the input unchanged.
         val line = text.lines().asSequence().map { it.trim() }.firstOrNull { it.isNotEmpty() } ?: ""
         if (line.isEmpty()) return
-        uiState.update { it.copy(targetInput = line, targetSuggest = null) }
+        uiState.update { it.copy(targetInput = line, suspectFixShort = null) }
     }
 
-    private fun addMessage(id: String, msg: String?, level: MessageLevel) {
+    fun addMessage(id: String, msg: String?, level: ErrorType) {
         uiState.update {
             val entry = TargetParser.cleanErrText(msg) to level
             // Each task id holds one message, and a new one replaces the old.
-            val m = if (it.messages.isEmpty()) mapOf(id to entry)
-            else it.messages.toMutableMap().apply { put(id, entry) }
-            it.copy(messages = m)
+            val m = if (it.cardNotes.isEmpty()) mapOf(id to entry)
+            else it.cardNotes.toMutableMap().apply { put(id, entry) }
+            it.copy(cardNotes = m)
         }
     }
 
-    private fun markStarted(taskId: String, engine: String, fileId: String, fileName: String) {
+    fun markStarted(taskId: String, engine: String, fileId: String, fileName: String) {
         val meta = StartedMeta(engine, fileId, fileName, false, System.currentTimeMillis())
         // The record is saved to prefs before the state is updated, so it outlives this view model
         // even if the screen closes during the download.
@@ -375,7 +341,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    private fun saveResult(id: String, snapshot: DownloadSnapshot, fileName: String, savedPath: String, ticket: String) {
+    fun saveResult(id: String, snapshot: DownloadSnapshot, savedUri: String, savedPath: String, ticket: String) {
         // An empty ticket falls back to the cached one. The ack is sent if there is a ticket or a
         // positive numeric id, and runCatching swallows its failure so saving the result still
         // goes ahead.
@@ -383,19 +349,19 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         val numericId = id.toLongOrNull() ?: 0L
         if (deliveryTicket.isNotBlank() || numericId > 0L) {
             viewModelScope.launch {
-                runCatching { apiClient.ackDelivery(deliveryTicket, numericId) }
+                runCatching { apiClient.notifyTaskDownloaded(deliveryTicket, numericId) }
             }
         }
         // size prefers totalBytes and falls back to doneBytes when the total is unknown (0).
         val meta = DoneMeta(
-            size = if (snapshot.totalBytes > 0L) snapshot.totalBytes else snapshot.doneBytes,
-            engine = "native",
-            nodeName = "CalreTra 专用引擎",
-            speed = snapshot.avgMbps,
-            time = snapshot.elapsedSec,
-            fileName = fileName,
+            sizeBytes = if (snapshot.totalBytes > 0L) snapshot.totalBytes else snapshot.doneBytes,
+            method = "native",
+            methodLabel = "CalreTra 专用引擎",
+            avgMbps = snapshot.avgMbps,
+            elapsedSec = snapshot.elapsedSec,
+            savedUri = savedUri,
             savedPath = savedPath,
-            at = System.currentTimeMillis()
+            doneAt = System.currentTimeMillis()
         )
         prefs.saveDoneMeta(id, meta)
         // The id is taken out of reopenedIds and showMethodsIds, so a finished task leaves both
@@ -409,55 +375,54 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
                 showMethodsIds = it.showMethodsIds - id
             )
         }
-        addMessage(id, "已保存到 Download/CalreTra ✓", MessageLevel.OK)
+        addMessage(id, "已保存到 Download/CalreTra ✓", ErrorType.OK)
     }
 
-    fun vipUrlFor(task: TaskItem): String {
+    // 删除已完成记录：prefs 与界面状态中都去掉该任务
+    fun removeDoneMeta(taskId: String) {
+        prefs.removeDoneMeta(taskId)
+        uiState.update { it.copy(doneMeta = it.doneMeta - taskId) }
+    }
+
+    fun getDownloadUrl(task: TaskItem): String {
         // The cached URL is preferred, since it outlives a task object that later arrives without
         // one.
         return vipUrls[task.id.toString()] ?: task.vipUrl.orEmpty()
     }
 
-    fun startDownload(task: TaskItem) {
+    fun fetchDirectLink(task: TaskItem) {
         val id = task.id.toString()
         val delivery = task.directDelivery
         // This path is for tasks with no directDelivery and a mode other than r2_app. Those tasks
         // need a URL, from the cache or the task, and start at once.
         if (delivery == null && task.deliveryMode != "r2_app") {
-            val url = vipUrlFor(task)
+            val url = getDownloadUrl(task)
             if (url.isBlank()) {
-                addMessage(id, "高速通道已过期，请点击「一键续传」或「重新获取」", MessageLevel.ERR)
+                addMessage(id, "高速通道已过期，请点击「一键续传」或「重新获取」", ErrorType.ERR)
                 return
             }
             val fileName = if (task.fileName.isBlank()) "download.bin" else task.fileName
             markStarted(id, "native", task.fileId, fileName)
             uiState.update { it.copy(showMethodsIds = it.showMethodsIds - id) }
-            addMessage(id, "已启动多线程满速下载，进度与速度实时同步中", MessageLevel.OK)
-            DownloadHub.startDownload(context, id, url, fileName, task.fileId, onDone = { snapshot, name, path ->
-                saveResult(id, snapshot, name, path, "")
+            addMessage(id, "已启动多线程满速下载，进度与速度实时同步中", ErrorType.OK)
+            DownloadHub.startDownload(context, id, url, fileName, task.fileId, onPublished = { snapshot, uri, path ->
+                saveResult(id, snapshot, uri, path, "")
             })
             return
         }
         // A delivery that exists but is not ready is refused. A ready delivery, or r2_app mode
         // without one, falls through to the coroutine path below.
         if (delivery != null && !delivery.ready) {
-            addMessage(id, "高速通道已过期，请点击「重新获取」或「一键续传」", MessageLevel.ERR)
+            addMessage(id, "高速通道已过期，请点击「重新获取」或「一键续传」", ErrorType.ERR)
             return
         }
-        viewModelScope.launch {
-            val fileName = task.fileName.ifBlank { "download.bin" }
-            markStarted(id, "native", task.fileId, fileName)
-            uiState.update { it.copy(showMethodsIds = it.showMethodsIds - id) }
-            DownloadHub.startDownload(context, id, vipUrlFor(task), fileName, task.fileId, onDone = { snapshot, name, path ->
-                saveResult(id, snapshot, name, path, delivery?.ticket.orEmpty())
-            })
-        }
+        viewModelScope.launch { highSpeedConnectAction(id, delivery, task) }
     }
 
     // 恢复高速通道：一个协程刷新进度提示，另一个执行恢复
-    fun resumeTask(taskId: String, fileId: String, fileName: String) {
+    fun restoreTask(taskId: String, fileId: String, fileName: String) {
         if (fileId.isBlank()) {
-            addMessage(taskId, "缺少分享 ID，请重新粘贴分享链接", MessageLevel.ERR)
+            addMessage(taskId, "缺少分享 ID，请重新粘贴分享链接", ErrorType.ERR)
             return
         }
         // add returns false if the id is already recovering, so a second tap does nothing. The
@@ -473,7 +438,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         val ticker = viewModelScope.launch {
             while (isActive) {
                 val sec = (System.currentTimeMillis() - startedAt) / 1000L
-                addMessage(taskId, "$stageText $progress% · ${sec}s", MessageLevel.NONE)
+                addMessage(taskId, "$stageText $progress% · ${sec}s", ErrorType.NONE)
                 delay(1000)
             }
         }
@@ -481,26 +446,18 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
             try {
                 attempts++
                 progress = 50
-                val r = apiClient.submitTask(fileId, isVip = false)
-                if (!r.ok) {
-                    addMessage(taskId, r.msg, MessageLevel.ERR)
-                    return@launch
-                }
+                ResubmitTask(this@DownloadViewModel, fileId)
                 progress = 100
-                val task = r.data ?: return@launch
-                cacheTaskLinks(task)
-                insertTask(task)
-                startTaskPolling(task)
             } finally {
-                // Stopping the ticker here leaves its last progress text as the task's message
-                // unless the submit failed.
+                // Stopping the ticker here leaves its last progress text as the task's message; a
+                // failed submit shows its error in the banner.
                 ticker.cancel()
                 recoveringIds.remove(taskId)
             }
         }
     }
 
-    fun cancelDownload(taskId: String) {
+    fun cancelTask(taskId: String) {
         // The id is added back to showMethodsIds, undoing the removal made when the download
         // started.
         DownloadHub.cancel(context, taskId)
@@ -514,28 +471,17 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         return maxOf(1, ((now - startedAt) / 1000L).toInt())
     }
 
-    fun refetchTask(fileId: String) {
+    fun startDownload(fileId: String) {
         if (fileId.isBlank()) {
-            showBanner("该任务缺少分享 ID，请重新粘贴分享链接", MessageLevel.ERR)
+            showBanner("该任务缺少分享 ID，请重新粘贴分享链接", ErrorType.ERR)
             return
         }
-        // This works like submitLink but sends the bare fileId; it neither clears the input nor
-        // starts the list refresh.
-        viewModelScope.launch {
-            val r = apiClient.submitTask(fileId, isVip = false)
-            if (!r.ok) {
-                showBanner(r.msg, MessageLevel.ERR)
-                return@launch
-            }
-            r.data?.let {
-                insertTask(it)
-                startTaskPolling(it)
-            }
-        }
+        // The bare fileId is resubmitted with a forced refresh; the input is left as it is.
+        viewModelScope.launch { ResubmitTask(this@DownloadViewModel, fileId) }
     }
 
     // 单任务进度轮询
-    private fun startTaskPolling(item: TaskItem) {
+    internal fun beginTask(item: TaskItem) {
         // Only one task is polled at a time. Setting activeTaskId and cancelling taskJob replaces
         // any earlier poll, and the first progress is shown at once from the submitted item with
         // no logs.
@@ -544,16 +490,22 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         taskTimeBase = 0L
         taskLogs = ArrayList()
         updateProgress(item, emptyList())
+        elapsedJob?.cancel()
+        elapsedJob = viewModelScope.launch { RefreshStatusLoop(this@DownloadViewModel, this) }
+    }
 
+    private fun startTaskPolling(item: TaskItem) {
+        beginTask(item)
         taskJob?.cancel()
         taskJob = viewModelScope.launch {
             while (isActive && activeTaskId == item.id) {
                 delay(3000)
                 // A null response skips that round and is retried after the next delay. The loop
                 // ends on DONE or FAILED.
-                val cur = apiClient.getTask(item.id.toString()) ?: continue
+                val resp = apiClient.getTask(item.id).data ?: continue
+                val cur = resp.task ?: continue
                 cacheTaskLinks(cur)
-                updateProgress(cur, cur.liveLog)
+                updateProgress(cur, resp.logs)
                 if (cur.state == "DONE" || cur.state == "FAILED") break
             }
         }
@@ -581,26 +533,26 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
                     "captcha" -> "正在完成安全校验…"
                     else -> "正在极速处理中…"
                 }
-                ProgressInfo(task.seq, "RUNNING", lastIdx, pct, if (lastMsg.isNotBlank()) lastMsg else stageTxt, short, indeterminate = true)
+                LogPanelState(task.seq, "RUNNING", lastIdx, pct, if (lastMsg.isNotBlank()) lastMsg else stageTxt, short, true, false, false, false)
             }
-            "DONE" -> ProgressInfo(task.seq, "DONE", 5, 100,
+            "DONE" -> LogPanelState(task.seq, "DONE", 5, 100,
                 if (task.fastCached) "极速直出，已就绪可下载" else (lastMsg.ifBlank { "直链已就绪，可直接下载" }),
-                if (task.fastCached) 0 else short, done = true, fastCached = task.fastCached)
+                if (task.fastCached) 0 else short, false, true, false, task.fastCached)
             "FAILED" -> {
                 // For FAILED, the task's err text is used first, then the last log message, then a
                 // generic text.
                 val stageIdx = maxOf(1, TargetParser.stageIndex(curLog?.stage))
                 val err = task.err.ifBlank { lastMsg.ifBlank { "处理失败" } }
-                ProgressInfo(task.seq, "FAILED", stageIdx, 100, err, short, failed = true)
+                LogPanelState(task.seq, "FAILED", stageIdx, 100, err, short, false, false, true, false)
             }
-            else -> ProgressInfo(task.seq, "PENDING", 0, 10,
-                lastMsg.ifBlank { "任务已提交，排队等待处理…" }, short, indeterminate = true)
+            else -> LogPanelState(task.seq, "PENDING", 0, 10,
+                lastMsg.ifBlank { "任务已提交，排队等待处理…" }, short, true, false, false, false)
         }
 
-        uiState.update { it.copy(liveProgress = status) }
+        uiState.update { it.copy(logPanel = status) }
 
         // 终态时停止单任务轮询
-        if (!status.indeterminate) {
+        if (!status.isActive) {
             // Only RUNNING and PENDING set indeterminate, so a final status cancels the poll from
             // here as well as through the loop's own break.
             taskJob?.cancel()

@@ -19,7 +19,7 @@ suspend fun DownloadViewModel.highSpeedConnectAction(
     delivery: DeliveryItem?,
     task: TaskItem
 ) {
-    addMessage(taskId, "正在建立高速直连通道…", MessageLevel.INFO)
+    addMessage(taskId, "正在建立高速直连通道…", ErrorType.INFO)
     
     // This one holder is passed to all three callbacks given to DownloadHub below.
     @Suppress("NAME_SHADOWING") val st = TicketHolder()
@@ -32,7 +32,7 @@ suspend fun DownloadViewModel.highSpeedConnectAction(
         val issued = apiClient.issueTicket(task.id)
         if (!issued.ok || issued.data.isNullOrBlank()) {
             if (issued.code == "AUTH") expireSession()
-            addMessage(taskId, if (issued.message.isNullOrBlank()) "高速通道已过期，请点击「重新获取」" else issued.message, MessageLevel.ERR)
+            addMessage(taskId, if (issued.message.isNullOrBlank()) "高速通道已过期，请点击「重新获取」" else issued.message, ErrorType.ERR)
             return
         }
         st.ticket = issued.data
@@ -41,7 +41,7 @@ suspend fun DownloadViewModel.highSpeedConnectAction(
     val exchange = apiClient.exchangeTicket(st.ticket!!)
     if (!exchange.ok || exchange.data == null) {
         if (exchange.code == "AUTH") expireSession()
-        addMessage(taskId, if (exchange.code == "R2_EXPIRED") "高速通道已过期，请点击「重新获取」" else (if (exchange.message.isNullOrBlank()) "通道建立失败，请重试" else exchange.message!!), MessageLevel.ERR)
+        addMessage(taskId, if (exchange.code == "R2_EXPIRED") "高速通道已过期，请点击「重新获取」" else (if (exchange.message.isNullOrBlank()) "通道建立失败，请重试" else exchange.message!!), ErrorType.ERR)
         return
     }
 
@@ -54,7 +54,7 @@ suspend fun DownloadViewModel.highSpeedConnectAction(
     
     // Reached when both addresses are blank.
     if (primaryUrl.isNullOrBlank()) {
-        addMessage(taskId, "高速通道暂不可用，请稍后重试", MessageLevel.ERR)
+        addMessage(taskId, "高速通道暂不可用，请稍后重试", ErrorType.ERR)
         return
     }
 
@@ -70,8 +70,8 @@ suspend fun DownloadViewModel.highSpeedConnectAction(
 
     // The task is marked started and shown in the UI before the download engine is called.
     markStarted(taskId, "native", task.fileId, saveName)
-    _uiState.update { it.copy(showMethods = it.showMethods + taskId) }
-    addMessage(taskId, "已启动 Quickdrop 专用引擎多线程满速下载", MessageLevel.OK)
+    uiState.update { it.copy(showMethodsIds = it.showMethodsIds - taskId) }
+    addMessage(taskId, "已启动 Quickdrop 专用引擎多线程满速下载", ErrorType.OK)
     
     DownloadHub.startDownload(
         context, taskId, primaryUrl, saveName, task.fileId, cdn, sha256,

@@ -7,5 +7,5 @@ import kotlin.jvm.internal.Ref
 
 /** Keeps a download ticket alive. */
 internal suspend fun KeepaliveTicket(host: DownloadViewModel, holder: Ref.ObjectRef<String>) {
-    host.apiClient.keepaliveTicket(holder.element, renew = false)
+    host.apiClient.keepaliveTicket(holder.element, refreshUrl = false)
 }

@@ -4,20 +4,22 @@
  */
 package app.download
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.Continuation
 
 internal suspend fun performLogin(viewModel: DownloadViewModel, key: String) {
     val state = viewModel.uiState
     // The previous error is cleared before the call, so a stale message does not stay on screen
     // while busy.
-    state.update { it.copy(loginBusy = true, loginError = "", errorType = ErrorType.NONE) }
+    state.update { it.copy(loginBusy = true, loginMsg = "", loginMsgKind = ErrorType.NONE) }
 
     val result = viewModel.apiClient.login(key)
     if (!result.ok || result.data == null) {
         state.update { it.copy(
             loginBusy = false,
-            loginError = result.message.ifBlank { "登录失败，请检查密钥" },
-            errorType = ErrorType.ERR
+            loginMsg = result.message.ifBlank { "登录失败，请检查密钥" },
+            loginMsgKind = ErrorType.ERR
         ) }
         return
     }
@@ -30,9 +32,9 @@ internal suspend fun performLogin(viewModel: DownloadViewModel, key: String) {
     state.update { it.copy(
         loggedIn = true,
         loginBusy = false,
-        loginError = "",
-        errorType = ErrorType.NONE,
-        lastQuota = result.data.quota
+        loginMsg = "",
+        loginMsgKind = ErrorType.NONE,
+        quota = result.data.quota
     ) }
 
     val url = viewModel.pendingUrl
@@ -42,4 +44,10 @@ internal suspend fun performLogin(viewModel: DownloadViewModel, key: String) {
     }
     viewModel.goToPage(1)
     viewModel.refreshNotices()
+}
+
+/** The block the login button launches in the view model's scope: it runs performLogin. */
+class LoginAction(private val viewModel: DownloadViewModel, private val key: String, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = performLogin(viewModel, key)
 }

@@ -1,10 +1,12 @@
 /*
  * Logs out through the API, then wipes the saved key and the per-task caches. It also resets
- * tasks, logs, messages, quota, banner and delivery cookie in the UI state to their defaults.
+ * tasks, logs, messages, quota and banner in the UI state to their defaults.
  */
 package app.download
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.Continuation
 
 internal suspend fun performLogout(viewModel: DownloadViewModel) {
     val state = viewModel.uiState
@@ -17,13 +19,17 @@ internal suspend fun performLogout(viewModel: DownloadViewModel) {
 
     state.update { it.copy(
         loggedIn = false,
-        deliveryCookie = "",
-        lastQuota = null,
-        bannerText = "",
-        bannerType = ErrorType.NONE,
-        batchProgress = BatchProgress(),
+        quota = null,
+        subMsg = "",
+        subMsgKind = ErrorType.NONE,
+        batch = BatchProgress(),
         tasks = emptyList(),
-        logs = LogPanelState(),
-        allMessages = emptyList()
+        logPanel = LogPanelState(),
+        messages = emptyList()
     ) }
+}
+
+/** The block the switch-key action launches in the view model's scope: it runs performLogout. */
+class LogoutAction(private val viewModel: DownloadViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = performLogout(viewModel)
 }

@@ -9,9 +9,14 @@
  */
 package app.download;
 
+import com.calretra.dl.data.DoneMeta;
+import com.calretra.dl.data.DownloadSnapshot;
+import com.calretra.dl.data.MessageItem;
 import com.calretra.dl.data.NoticeItem;
 import com.calretra.dl.data.QuotaInfo;
 import com.calretra.dl.data.SiteOption;
+import com.calretra.dl.data.StartedMeta;
+import com.calretra.dl.data.TaskItem;
 import com.calretra.dl.data.ThemePref;
 
 import java.util.LinkedHashSet;
@@ -19,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+
+import kotlin.Pair;
 
 /**
  * Immutable state of everything the main screen renders.
@@ -56,7 +63,7 @@ public final class MainUiState {
     public final BatchProgress batch;
 
     // Task page
-    public final List tasks;
+    public final List<TaskItem> tasks;
     public final int page;
     public final int pages;
     public final int total;
@@ -66,17 +73,17 @@ public final class MainUiState {
      * Typed as Set here, but copy accepts only a LinkedHashSet for it. States built through copy
      * therefore keep insertion order, while equals still compares them as plain sets.
      */
-    public final Set reopenedIds;
-    public final Map doneMeta;
-    public final Map startedMeta;
+    public final Set<String> reopenedIds;
+    public final Map<String, DoneMeta> doneMeta;
+    public final Map<String, StartedMeta> startedMeta;
     /**
      * copy has no parameter for this map and always carries the old one forward. Probed sizes
      * therefore survive changes to tasks, page and downloads, and only the constructor can replace
      * them.
      */
-    public final Map probedSizes;
-    public final Set showMethodsIds;
-    public final Map cardNotes;
+    public final Map<String, Long> probedSizes;
+    public final Set<String> showMethodsIds;
+    public final Map<String, Pair<String, ErrorType>> cardNotes;
     /**
      * Part of equals and hashCode, so every tick value produces a state that is not equal to the
      * previous one, even when nothing else changed.
@@ -85,8 +92,8 @@ public final class MainUiState {
 
     public final LogPanelState logPanel;
 
-    public final Map downloads;
-    public final List messages;
+    public final Map<String, DownloadSnapshot> downloads;
+    public final List<MessageItem> messages;
 
     // Feedback
     public final String feedbackText;
@@ -153,21 +160,21 @@ public final class MainUiState {
             ErrorType subMsgKind,
             String suspectFixShort,
             BatchProgress batch,
-            List tasks,
+            List<TaskItem> tasks,
             int page,
             int pages,
             int total,
             boolean historyExpanded,
-            Set reopenedIds,
-            Map doneMeta,
-            Map startedMeta,
-            Map probedSizes,
-            Set showMethodsIds,
-            Map cardNotes,
+            Set<String> reopenedIds,
+            Map<String, DoneMeta> doneMeta,
+            Map<String, StartedMeta> startedMeta,
+            Map<String, Long> probedSizes,
+            Set<String> showMethodsIds,
+            Map<String, Pair<String, ErrorType>> cardNotes,
             long nowTickMs,
             LogPanelState logPanel,
-            Map downloads,
-            List messages,
+            Map<String, DownloadSnapshot> downloads,
+            List<MessageItem> messages,
             String feedbackText,
             boolean feedbackBusy,
             String feedbackMsg,

@@ -11,7 +11,7 @@ internal suspend fun loadMessages(viewModel: DownloadViewModel) {
     val result = viewModel.apiClient.getMessages()
     if (!result.ok || result.data == null) return
 
-    state.update { it.copy(allMessages = result.data) }
+    state.update { it.copy(messages = result.data) }
 
     val hasUnread = result.data.any { !it.read }
     if (hasUnread) {

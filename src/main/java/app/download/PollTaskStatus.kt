@@ -23,6 +23,6 @@ internal suspend fun PollTaskStatus(host: DownloadViewModel, scope: CoroutineSco
             15_000L
         delay(intervalMs)
 
-        host.uiState.update { it.copy(nowMs = System.currentTimeMillis()) }
+        host.uiState.update { it.copy(nowTickMs = System.currentTimeMillis()) }
     }
 }

@@ -20,7 +20,7 @@ internal suspend fun restoreSession(viewModel: DownloadViewModel) {
             state.update { it.copy(
                 checkingSession = false,
                 loggedIn = true,
-                lastQuota = result.data.quota
+                quota = result.data.quota
             ) }
             val url = viewModel.pendingUrl
             if (url != null) {
@@ -42,7 +42,7 @@ internal suspend fun restoreSession(viewModel: DownloadViewModel) {
             state.update { it.copy(
                 checkingSession = false,
                 loggedIn = true,
-                lastQuota = result.data.quota
+                quota = result.data.quota
             ) }
             val url = viewModel.pendingUrl
             if (url != null) {

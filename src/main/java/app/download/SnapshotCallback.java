@@ -1,5 +1,5 @@
 /*
- * Adapts an untyped three-argument function into a call to DownloadManager.handleSnapshot for one
+ * Adapts an untyped three-argument function into a call to DownloadViewModel.saveResult for one
  * fixed download id. The incoming arguments are cast to a snapshot, a uri string and a path string
  * before being forwarded.
  */
@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function3;
 /** Passes a download snapshot with its uri and path on to the manager. */
 public final class SnapshotCallback implements Function3 {
     public final int kind;
-    public final DownloadManager manager;
+    public final DownloadViewModel manager;
     /**
-     * Forwarded unchanged as the first handleSnapshot argument, which ties every snapshot this
+     * Forwarded unchanged as the first saveResult argument, which ties every snapshot this
      * callback receives to one download.
      */
     public final String id;
 
-    public SnapshotCallback(DownloadManager manager, String id, int kind) {
+    public SnapshotCallback(DownloadViewModel manager, String id, int kind) {
         this.kind = kind;
         this.manager = manager;
         this.id = id;
@@ -36,7 +36,7 @@ public final class SnapshotCallback implements Function3 {
                     DownloadSnapshot snap = (DownloadSnapshot) snapArg;
                     String uri = (String) uriArg;
                     String path = (String) pathArg;
-                    manager.handleSnapshot(id, snap, uri, path, "");
+                    manager.saveResult(id, snap, uri, path, "");
                     return Unit.INSTANCE;
                 }
             default:
@@ -44,7 +44,7 @@ public final class SnapshotCallback implements Function3 {
                     DownloadSnapshot snap = (DownloadSnapshot) snapArg;
                     String uri = (String) uriArg;
                     String path = (String) pathArg;
-                    manager.handleSnapshot(id, snap, uri, path, "");
+                    manager.saveResult(id, snap, uri, path, "");
                     return Unit.INSTANCE;
                 }
         }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun submitUrl(viewModel: DownloadViewModel, url: String, group: String) {
     val state = viewModel.uiState
-    state.update { it.copy(submitting = true, submitNotice = null) }
+    state.update { it.copy(submitBusy = true, suspectFixShort = null) }
 
-    val result = viewModel.apiClient.submit(url, force = false, "r2_app")
-    state.update { it.copy(submitting = false) }
+    val result = viewModel.apiClient.submit(url, relink = false, "r2_app")
+    state.update { it.copy(submitBusy = false) }
 
     // A failed call and a success without data both stop here, so data is non-null below.
     if (!result.ok || result.data == null) {
@@ -26,15 +26,15 @@ internal suspend fun submitUrl(viewModel: DownloadViewModel, url: String, group:
     val resp = result.data
     val quota = resp.quota
     if (quota != null) {
-        state.update { it.copy(lastQuota = quota) }
+        state.update { it.copy(quota = quota) }
     }
-    state.update { it.copy(urlInput = "") }
+    state.update { it.copy(targetInput = "") }
 
     // The server already had the file: the task is ready without queueing
     if (resp.cached && resp.task != null) {
-        val doneTask = resp.task.copy(dedup = true)
+        val doneTask = resp.task.copy(fastCached = true)
         viewModel.cacheTaskLinks(doneTask)
-        viewModel.removeTask(doneTask)
+        viewModel.insertTask(doneTask)
         viewModel.updateProgress(doneTask, emptyList())
         viewModel.cancelJobs()
         viewModel.showBanner("极速直出！文件已就绪，点击「高速满速下载」即可开始", ErrorType.OK)
@@ -49,11 +49,11 @@ internal suspend fun submitUrl(viewModel: DownloadViewModel, url: String, group:
         return
     }
 
-    val task = resp.task ?: TaskItem(id = taskId, taskNo = resp.taskNo, status = "PENDING", fileName = group, source = "r2_app")
+    val task = resp.task ?: TaskItem(id = taskId, seq = resp.taskNo, state = "PENDING", fileId = group, fileName = group, deliveryMode = "r2_app")
     viewModel.taskStartTimes[taskId.toString()] = System.currentTimeMillis()
 
     viewModel.cacheTaskLinks(task)
-    viewModel.removeTask(task)
+    viewModel.insertTask(task)
     viewModel.beginTask(task)
 
     // Queue position 3 shows two orders ahead, and a position of 1 or less adds no text.

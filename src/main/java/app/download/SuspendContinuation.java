@@ -1,20 +1,20 @@
 /*
  * When the awaited value arrives, this continuation stores it, flags the label and re-enters
- * DownloadManager's suspending public-notice load, passing itself so the load can resume from its
+ * DownloadViewModel's suspending public-notice load, passing itself so the load can resume from its
  * saved fields.
  */
 package app.download;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation of the suspending public-notice load in {@link DownloadManager}. */
+/** Continuation of the suspending public-notice load in {@link DownloadViewModel}. */
 public final class SuspendContinuation extends ContinuationImpl {
-    public DownloadManager savedManager;
+    public DownloadViewModel savedManager;
     public Object result;
     public int label;
-    public final DownloadManager manager;
+    public final DownloadViewModel manager;
 
-    public SuspendContinuation(DownloadManager manager, ContinuationImpl completion) {
+    public SuspendContinuation(DownloadViewModel manager, ContinuationImpl completion) {
         super(completion);
         this.manager = manager;
     }
@@ -25,6 +25,6 @@ public final class SuspendContinuation extends ContinuationImpl {
         this.result = result;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return DownloadManager.access$loadPublicNotice(this.manager, this);
+        return this.manager.loadPublicNotice(this);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Sends the downloaded file's id and size to the backend's task-downloaded call.
+ * Sends the finished task's delivery ticket and id to the backend's task-downloaded call.
  */
 package app.download
 
@@ -8,8 +8,8 @@ package app.download
  */
 internal suspend fun TaskDownloadedNotifier(
     host: DownloadViewModel,
-    fileId: String,
-    sizeBytes: Long,
+    ticket: String,
+    taskId: Long,
 ) {
-    host.apiClient.notifyTaskDownloaded(fileId, sizeBytes)
+    host.apiClient.notifyTaskDownloaded(ticket, taskId)
 }

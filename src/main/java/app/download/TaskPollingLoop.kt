@@ -14,8 +14,8 @@ import kotlinx.coroutines.isActive
 suspend fun DownloadViewModel.taskPollingLoop(scope: CoroutineScope) {
     val loopStarted = System.currentTimeMillis()
     var iteration = 0
-    while (scope.isActive && engineReady && _uiState.value.loggedIn) {
-        val task = _uiState.value.tasks.firstOrNull { it.state == "PENDING" || it.state == "RUNNING" } ?: break
+    while (scope.isActive && engineReady && uiState.value.loggedIn) {
+        val task = uiState.value.tasks.firstOrNull { it.state == "PENDING" || it.state == "RUNNING" } ?: break
         val loopTaskId = task.id
         
         // beginTask runs only when the loop moves to a task that is not the active one.
@@ -37,7 +37,7 @@ suspend fun DownloadViewModel.taskPollingLoop(scope: CoroutineScope) {
         val data = result.data
         if (ok && data != null) {
             if (data.quota != null) {
-                _uiState.update { it.copy(quota = data.quota) }
+                uiState.update { it.copy(quota = data.quota) }
             }
             if (data.logs.isNotEmpty()) {
                 // add returns false for an id already held, so duplicates within one batch are
@@ -58,15 +58,15 @@ suspend fun DownloadViewModel.taskPollingLoop(scope: CoroutineScope) {
                 cacheTaskLinks(merged)
                 // The task is replaced by id, so the next pass sees its new state and moves on if
                 // it is no longer pending or running.
-                _uiState.update { s ->
+                uiState.update { s ->
                     s.copy(tasks = s.tasks.map { t -> if (t.id == merged.id) merged else t })
                 }
                 updateProgress(merged, taskLogs)
                 
                 // These banners do not stop the loop.
                 when (merged.state) {
-                    "DONE" -> showBanner("文件已准备就绪，点击「高速满速下载」即可开始", MessageLevel.OK)
-                    "FAILED" -> showBanner(if (merged.err.isNullOrBlank()) "处理失败，次数已自动退还" else merged.err!!, MessageLevel.ERR)
+                    "DONE" -> showBanner("文件已准备就绪，点击「高速满速下载」即可开始", ErrorType.OK)
+                    "FAILED" -> showBanner(if (merged.err.isNullOrBlank()) "处理失败，次数已自动退还" else merged.err!!, ErrorType.ERR)
                 }
             }
         } else {

@@ -150,6 +150,13 @@ class AppPrefs(context: Context) {
         sp.edit().putString(KEY_DONE_META, obj.toString()).apply()
     }
 
+    /** Drops one task's entry from the stored done metadata; the other entries stay as saved. */
+    fun removeDoneMeta(taskId: String) {
+        val obj = JSONObject(sp.getString(KEY_DONE_META, null) ?: return)
+        obj.remove(taskId)
+        sp.edit().putString(KEY_DONE_META, obj.toString()).apply()
+    }
+
     // 已开始下载任务的元信息（taskId -> {method, fileId, fileName, interrupted, ts}），按 ts 倒序最多保留 120 条。
     fun loadStartedMeta(): Map<String, StartedMeta> {
         val json = sp.getString(KEY_STARTED_META, null) ?: return emptyMap()
