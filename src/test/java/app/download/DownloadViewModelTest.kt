@@ -163,17 +163,19 @@ class DownloadViewModelTest {
     @Test
     fun feedbackIsSentAndItsNumberShown() {
         val vm = newVm()
-        vm.viewModelScope.launch(block = FeedbackSender(vm, "下载很快", null))
+        vm.uiState.value = vm.uiState.value.copy(feedbackText = "下载很快")
+        ClipboardActions(vm, 0).a() // the feedback button
         await("feedback") { vm.uiState.value.feedbackMsg.isNotEmpty() }
         assertEquals("已收到反馈（编号 FB-0001）", vm.uiState.value.feedbackMsg)
         assertEquals(ErrorType.OK, vm.uiState.value.feedbackKind)
+        assertEquals("", vm.uiState.value.feedbackText)
     }
 
     @Test
     fun logoutClearsTasksAndLogin() {
         val vm = loggedIn()
         vm.submitReady(SMALL)
-        vm.viewModelScope.launch(block = LogoutAction(vm, null))
+        ClipboardActions(vm, 7).a() // switch key
         await("logout") { !vm.uiState.value.loggedIn }
         assertTrue(vm.uiState.value.tasks.isEmpty())
         assertEquals("", vm.prefs.savedKey)
@@ -186,9 +188,9 @@ class DownloadViewModelTest {
         vm.submitLink()
         assertEquals("请输入 116 盘分享链接或文件 ID", vm.uiState.value.subMsg)
         assertEquals(ErrorType.ERR, vm.uiState.value.subMsgKind)
+        ClipboardActions(vm, 0).a()
         vm.spawn { performLogin(vm, "") }
-        vm.spawn { submitFeedback(vm, " ") }
-        await("refusals") { vm.uiState.value.loginMsg.isNotEmpty() && vm.uiState.value.feedbackMsg.isNotEmpty() }
+        await("refusal of the key") { vm.uiState.value.loginMsg.isNotEmpty() }
         val s = vm.uiState.value
         assertEquals("请输入密钥" to ErrorType.ERR, s.loginMsg to s.loginMsgKind)
         assertEquals("请填写反馈内容" to ErrorType.ERR, s.feedbackMsg to s.feedbackKind)
