@@ -1,6 +1,6 @@
 /*
  * Stores a kind, a target and saved changed bits. On invoke it passes the target to FileLinkCard
- * when kind is 0, and to DetailField for any other kind.
+ * when kind is 0, and to StatusPanel for any other kind.
  */
 package app.download;
 
@@ -39,7 +39,7 @@ public final class DelegateComposable implements F1.e_2 {
             default:
                 {
                     int changed = G.d_2.S(changedBits | 1);
-                    DownloadUiHelpers.DetailField((MainUiState) target, composer, changed);
+                    DownloadUiHelpers.StatusPanel((MainUiState) target, composer, changed);
                     return s1.n_2.a;
                 }
         }

@@ -1,6 +1,6 @@
 /*
  * Two-argument callback that calls one of three renderers again with its captured state and
- * target, chosen by kind: DownloadScreen for 0, QuotaStatusPanel for 1 and LocalColors.AppTheme
+ * target, chosen by kind: DownloadScreen for 0, TaskPanel for 1 and LocalColors.AppTheme
  * for any other kind. Each one gets the captured flags with bit 0 set through G.d_2.S.
  */
 package app.download;
@@ -40,7 +40,7 @@ public final class FlagLambda implements F1.e_2 {
       case 1: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
-        DownloadUiHelpers.QuotaStatusPanel((MainUiState) state, (DownloadViewModel) target, composer, updatedFlags);
+        DownloadUiHelpers.TaskPanel((MainUiState) state, (DownloadViewModel) target, composer, updatedFlags);
         return s1.n_2.a; }
       default: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).getClass();

@@ -7,7 +7,7 @@
  */
 package app.download;
 
-import app.download.ui.DownloadUiHelpersKt;
+import app.download.ui.DownloadUiHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -46,7 +46,7 @@ public final class ListItemLambda implements Function3 {
                     // nothing was stored yet (the empty sentinel), which keeps the code-7 action
                     // bound to the current view model.
                     if (changed || rememberedValue == empty) {
-                        rememberedValue = new ViewModelAction(viewModel, 7);
+                        rememberedValue = new ClipboardActions(viewModel, 7);
                         composer.d0(rememberedValue);
                     }
                     Function0 onAction = (Function0) rememberedValue;
@@ -61,7 +61,7 @@ public final class ListItemLambda implements Function3 {
                     }
                     Function0 onReset = (Function0) rememberedReset;
                     composer.p(false);
-                    DownloadUiHelpersKt.StatusHeader(this.state, onAction, onReset, composer, 384);
+                    DownloadUiHelpers.StatusHeader(this.state, onAction, onReset, composer, 384);
                 }
                 return Unit.INSTANCE;
             }
@@ -81,7 +81,7 @@ public final class ListItemLambda implements Function3 {
                     }
                     Function1 onSelect = (Function1) rememberedValue;
                     composer.p(false);
-                    DownloadUiHelpersKt.RecentLinksList(this.state, this.viewModel, onSelect, composer, 384);
+                    DownloadUiHelpers.RecentLinksList(this.state, this.viewModel, onSelect, composer, 384);
                 }
                 return Unit.INSTANCE;
             }
@@ -101,7 +101,7 @@ public final class ListItemLambda implements Function3 {
                     }
                     Function0 onDismiss = (Function0) rememberedValue;
                     composer.p(false);
-                    DownloadUiHelpersKt.FeedbackDialog(this.state, this.viewModel, onDismiss, composer, 384);
+                    DownloadUiHelpers.FeedbackDialog(this.state, this.viewModel, onDismiss, composer, 384);
                 }
                 return Unit.INSTANCE;
             }

@@ -1,12 +1,12 @@
 /*
  * Item content for two panels chosen by mode: mode 0 shows a warning built from a captured list of
- * strings, and every other mode draws DownloadUiHelpersKt.StatusPanel for a captured MainUiState.
+ * strings, and every other mode draws DownloadUiHelpers.StatusPanel for a captured MainUiState.
  */
 package app.download;
 
 import java.util.List;
 
-import app.download.ui.DownloadUiHelpersKt;
+import app.download.ui.DownloadUiHelpers;
 import app.ui.compose.ComposeUiKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -48,7 +48,7 @@ public final class PanelItemLambda implements Function3 {
                 if ((changedFlags & 0x11) == 16 && composer.B()) {
                     composer.P();
                 } else {
-                    DownloadUiHelpersKt.StatusPanel((MainUiState) this.payload, composer, 0);
+                    DownloadUiHelpers.StatusPanel((MainUiState) this.payload, composer, 0);
                 }
                 return Unit.INSTANCE;
             }

@@ -136,7 +136,7 @@ public final class PasteLinkPanel implements F1.e_2 {
             // A new ClipboardActions(viewModel, 1) is built and stored with d0 only when
             // h(viewModel) is true or K() returned the empty marker G.l_2.a; otherwise the stored
             // object is reused. The clear, input and submit actions below follow the same check,
-            // with codes 2 and 3 and TaskCommand code 2.
+            // with codes 2 and 3 and ViewModelConsumer code 2.
             if (viewModelChanged || pasteAction == empty) {
                 pasteAction = new ClipboardActions(viewModel, 1);
                 composer.d0(pasteAction);
@@ -222,9 +222,9 @@ public final class PasteLinkPanel implements F1.e_2 {
             Object inputAction = composer.K();
             if (inputChanged || inputAction == empty) {
                 // The field receives uiState.targetInput as its value on each pass, and edits go
-                // to this TaskCommand, which is cast to F1.c_2 rather than F1.a_2 like the button
+                // to this ViewModelConsumer, which is cast to F1.c_2 rather than F1.a_2 like the button
                 // actions.
-                inputAction = new TaskCommand(viewModel, 2);
+                inputAction = new ViewModelConsumer(viewModel, 2);
                 composer.d0(inputAction);
             }
             F1.c_2 onValueChange = (F1.c_2) inputAction;
@@ -262,7 +262,7 @@ public final class PasteLinkPanel implements F1.e_2 {
             composer.U(1738693019);
             String shortCode = uiState.suspectFixShort;
             // Shown only for a non-null suspectFixShort. The code appears in the label and is also
-            // captured by ArgumentAction(viewModel, shortCode, 9).
+            // captured by TaskCommand(viewModel, shortCode, 9).
             if (shortCode != null) {
                 r.c_2.a(composer, androidx.compose.foundation.layout.c_2.d(modifier, 8));
                 String shortCodeLabel = "改用 12 位短码「" + shortCode + "」获取";
@@ -272,7 +272,7 @@ public final class PasteLinkPanel implements F1.e_2 {
                 boolean shortCodeChanged = composer.h(viewModel) | composer.f(shortCode);
                 Object shortCodeAction = composer.K();
                 if (shortCodeChanged || shortCodeAction == empty) {
-                    shortCodeAction = new ArgumentAction(viewModel, shortCode, 9);
+                    shortCodeAction = new TaskCommand(viewModel, shortCode, 9);
                     composer.d0(shortCodeAction);
                 }
                 F1.a_2 onShortCode = (F1.a_2) shortCodeAction;

@@ -1,7 +1,7 @@
 /*
  * Two-argument callback that calls one of four renderers again, chosen by kind, with three
  * captured objects whose types depend on that kind. Kind 0 renders ComposeUiKt.ThemeSelector, kind
- * 1 FeedbackDialog, kind 2 RecentLinksList and any other kind SettingsCard. Each one gets the
+ * 1 FeedbackDialog, kind 2 RecentLinksList and any other kind StatusHeader. Each one gets the
  * captured flags with bit 0 set through G.d_2.S.
  */
 package app.download;
@@ -70,7 +70,7 @@ public final class StateLambda implements F1.e_2 {
       default: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
-        DownloadUiHelpers.SettingsCard((MainUiState) state, (F1.a_2) callback, (F1.a_2) handler, composer, updatedFlags);
+        DownloadUiHelpers.StatusHeader((MainUiState) state, (F1.a_2) callback, (F1.a_2) handler, composer, updatedFlags);
         return s1.n_2.a; }
     }
   }

@@ -1,6 +1,6 @@
 /*
  * Two-argument callback that calls a DownloadUiHelpers renderer again with the task, state, view
- * model and callback it captured. Kind 0 selects TaskRow, and every other kind selects TaskCard.
+ * model and callback it captured. Kind 0 selects HistoryTaskRow, and every other kind selects CurrentTaskCard.
  */
 package app.download;
 
@@ -37,12 +37,12 @@ public final class TaskActionLambda implements F1.e_2 {
         // The captured flags get bit 0 set before G.d_2.S, so 4 becomes 5. The second argument is
         // only cast and unboxed, so a null or non-Integer value throws here.
         int updatedFlags = G.d_2.S(changedFlags | 1);
-        DownloadUiHelpers.TaskRow(task, state, viewModel, callback, composer, updatedFlags);
+        DownloadUiHelpers.HistoryTaskRow(task, state, viewModel, callback, composer, updatedFlags);
         return s1.n_2.a; }
       default: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(changedFlags | 1);
-        DownloadUiHelpers.TaskCard(task, state, viewModel, callback, composer, updatedFlags);
+        DownloadUiHelpers.CurrentTaskCard(task, state, viewModel, callback, composer, updatedFlags);
         return s1.n_2.a; }
     }
   }

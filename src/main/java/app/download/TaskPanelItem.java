@@ -1,10 +1,10 @@
 /*
- * Item content that draws DownloadUiHelpersKt.TaskPanel for a captured state and view model; the
+ * Item content that draws DownloadUiHelpers.TaskPanel for a captured state and view model; the
  * first invoke argument is ignored.
  */
 package app.download;
 
-import app.download.ui.DownloadUiHelpersKt;
+import app.download.ui.DownloadUiHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
@@ -27,7 +27,7 @@ public final class TaskPanelItem implements Function3 {
             composer.P();
         } else {
             DownloadViewModel viewModel = this.viewModel;
-            DownloadUiHelpersKt.TaskPanel(this.state, viewModel, composer, 0);
+            DownloadUiHelpers.TaskPanel(this.state, viewModel, composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -289,10 +289,10 @@ public final class TaskScreenLambda implements Function2 {
                     }
                     Function0 onClick = (Function0) rememberedValue;
                     composer.p(false);
-                    // The entry content is PaletteContentLambda in mode 1 with the same palette,
+                    // The entry content is DownloadDialogLambdas in mode 1 with the same palette,
                     // wrapped by O.f.b under a fixed key; onClick goes in as the first argument.
                     D.Y_2.d(onClick, null, false, null, null, null, null, null, null,
-                            O.f.b(2019952431, new PaletteContentLambda(this.palette, 1), composer), composer, 805306368);
+                            O.f.b(2019952431, new DownloadDialogLambdas(this.palette, 1), composer), composer, 805306368);
                 }
                 return Unit.INSTANCE;
             }
