@@ -10,7 +10,7 @@ import D.j1_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
-import theme.ColorPalette;
+import app.theme.ColorPalette;
 
 public final class ButtonContentLambda implements Function3 {
     public final ColorPalette palette;

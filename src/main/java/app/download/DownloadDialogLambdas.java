@@ -9,7 +9,7 @@ package app.download;
 
 import D.j1_2;
 
-import theme.ColorPalette;
+import app.theme.ColorPalette;
 
 public final class DownloadDialogLambdas implements F1.f {
     /**

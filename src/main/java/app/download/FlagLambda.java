@@ -7,7 +7,7 @@ package app.download;
 
 import com.calretra.dl.data.ThemePref;
 import app.download.ui.DownloadUiHelpers;
-import theme.LocalColors;
+import app.theme.LocalColors;
 
 public final class FlagLambda implements F1.e_2 {
   public final Object state;

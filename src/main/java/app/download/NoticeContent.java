@@ -11,7 +11,7 @@ import D.j1_2;
 
 import app.screen.ActionHandler;
 import com.calretra.dl.data.NoticeItem;
-import theme.ColorPalette;
+import app.theme.ColorPalette;
 
 public final class NoticeContent implements F1.e_2 {
     public final ColorPalette palette;

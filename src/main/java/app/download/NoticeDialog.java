@@ -4,7 +4,7 @@
  */
 package app.download;
 
-import screens.MainScreenKt;
+import app.login.LoginScreenKt;
 
 public final class NoticeDialog implements F1.e_2 {
     public final MainUiState state;
@@ -33,7 +33,7 @@ public final class NoticeDialog implements F1.e_2 {
         // The incoming changed value is read but not used. Instead, the stored flags with bit 0
         // forced on are passed through G.d_2.S; for example, 4 becomes 5.
         int changed = G.d_2.S(this.changedFlags | 1);
-        MainScreenKt.MainScreen(this.state, this.onChange, this.onSelect, this.onSubmit, this.onConfirm, this.onDismiss, composer, changed);
+        LoginScreenKt.LoginScreen(this.state, this.onChange, this.onSelect, this.onSubmit, this.onConfirm, this.onDismiss, composer, changed);
         return s1.n_2.a;
     }
 }

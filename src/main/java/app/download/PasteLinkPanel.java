@@ -14,7 +14,7 @@ import app.ui.compose.ComposeUiKt;
 
 import com.calretra.dl.data.MultiTargetParseResult;
 
-import theme.ColorPalette;
+import app.theme.ColorPalette;
 
 public final class PasteLinkPanel implements F1.e_2 {
     public final ColorPalette colors;
@@ -177,14 +177,14 @@ public final class PasteLinkPanel implements F1.e_2 {
             r.c_2.a(composer, androidx.compose.foundation.layout.c_2.d(modifier, gap));
             S.o_2 inputWidth = androidx.compose.foundation.layout.c_2.b(modifier, 1.0F);
             float corner = 11;
-            S.o_2 clipped = ComposeUiKt.clip(inputWidth, w.e_2.a(corner));
+            S.o_2 clipped = g2.d_2.z(inputWidth, w.e_2.a(corner));
             F0.a_2 rectangle = Z.p_2.a_3;
             S.o_2 withBackground = androidx.compose.foundation.a_2.b(clipped, palette.inputBackground, rectangle);
             w.d_2 shape = w.e_2.a(corner);
             // The chain runs as follows: full width, clip to the corner-11 shape, fill with
             // inputBackground, add a 1-wide inputBorder border on a second corner-11 shape, then
             // apply b_2.d with 12 and gap (10).
-            S.o_2 boxModifierIn = androidx.compose.foundation.layout.b_2.d(ComposeUiKt.border(withBackground, 1, palette.inputBorder, shape), 12, gap);
+            S.o_2 boxModifierIn = androidx.compose.foundation.layout.b_2.d(g2.d_2.v(withBackground, 1, palette.inputBorder, shape), 12, gap);
             p0.F_2 boxPolicy = r.n_2.e(S.b_2.d, false);
             int boxHash = composer.P;
             G.n0_2 boxLocals = composer.m();

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.RandomAccess;
 
-import theme.ColorPalette;
+import app.theme.ColorPalette;
 
 /**
  * Task list card: the current task, a collapsible history and pagination.
@@ -188,10 +188,10 @@ public final class TaskListContent implements F1.e_2 {
                     // The fill is palette.surface passed through Z.u_2.b with 0.65F, clipped to a
                     // corner-12 shape, then given a 1-wide palette.border border on another
                     // corner-12 shape and padded by spacing.
-                    S.o_2 boxBackground = androidx.compose.foundation.a_2.b(ComposeUiKt.clip(boxWidth, w.e_2.a(corner)), Z.u_2.b(0.65F, palette.surface),
+                    S.o_2 boxBackground = androidx.compose.foundation.a_2.b(g2.d_2.z(boxWidth, w.e_2.a(corner)), Z.u_2.b(0.65F, palette.surface),
                             Z.p_2.a_3);
                     w.d_2 shape = w.e_2.a(corner);
-                    S.o_2 boxModifierIn = androidx.compose.foundation.layout.b_2.c(ComposeUiKt.border(boxBackground, 1, palette.border, shape), spacing);
+                    S.o_2 boxModifierIn = androidx.compose.foundation.layout.b_2.c(g2.d_2.v(boxBackground, 1, palette.border, shape), spacing);
                     r.s_2 historyPolicy = r.q_2.a(r.j_2.c, startAlignment, composer, 0);
                     int historyHash = composer.P;
                     G.n0_2 historyLocals = composer.m();

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import theme.ColorPalette;
+import app.theme.ColorPalette;
 
 public final class TaskScreenLambda implements Function2 {
     /**
@@ -163,12 +163,12 @@ public final class TaskScreenLambda implements Function2 {
                     // both its background and its 1-wide cardBorder border, and takes inner
                     // padding from b_2.d with 10 and 7; the switch-key button sits after it in the
                     // row.
-                    S.o_2 clippedModifier = ComposeUiKt.withBackground(weightedModifier, w.e_2.a(cornerRadius));
+                    S.o_2 clippedModifier = g2.d_2.z(weightedModifier, w.e_2.a(cornerRadius));
                     F0.a_2 rectangleShape = Z.p_2.a_3;
                     S.o_2 cardBackgroundModifier = androidx.compose.foundation.a_2.b(clippedModifier, palette.cardBackground, rectangleShape);
                     float borderWidth = 1;
                     w.d_2 cardShape = w.e_2.a(cornerRadius);
-                    S.o_2 cardModifier = androidx.compose.foundation.layout.b_2.d(ComposeUiKt.withBorder(cardBackgroundModifier, borderWidth, palette.cardBorder, cardShape), cornerRadius, 7);
+                    S.o_2 cardModifier = androidx.compose.foundation.layout.b_2.d(g2.d_2.v(cardBackgroundModifier, borderWidth, palette.cardBorder, cardShape), cornerRadius, 7);
                     r.L_2 cardPolicy = r.K_2.a(startArrangement, centerVertically, composer, 48);
                     int cardKeyHash = composer.P;
                     G.n0_2 cardLocalMap = composer.m();
@@ -187,7 +187,7 @@ public final class TaskScreenLambda implements Function2 {
                     G.d_2.P(setModifier, composer, cardMaterialized);
                     // Status dot: an element sized by smallGap (6), shaped by w.e_2.a and filled
                     // with statusDot.
-                    r.n_2.a(androidx.compose.foundation.a_2.b(ComposeUiKt.withBackground(androidx.compose.foundation.layout.c_2.h(modifierCompanion,
+                    r.n_2.a(androidx.compose.foundation.a_2.b(g2.d_2.z(androidx.compose.foundation.layout.c_2.h(modifierCompanion,
                             smallGap), w.e_2.a), palette.statusDot, rectangleShape), composer, 0);
                     r.c_2.a(composer, androidx.compose.foundation.layout.c_2.k(smallGap));
                     MainUiState state = (MainUiState) this.third;

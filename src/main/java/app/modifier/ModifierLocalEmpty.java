@@ -4,7 +4,7 @@
  */
 package app.modifier;
 
-public final class ModifierLocalEmpty extends a.a_2 {
+public final class ModifierLocalEmpty extends a.a_2<ModifierLocalKey> {
     public static final ModifierLocalEmpty EMPTY = new ModifierLocalEmpty();
 
     @Override

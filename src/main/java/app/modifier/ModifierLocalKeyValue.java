@@ -4,7 +4,7 @@
  */
 package app.modifier;
 
-public final class ModifierLocalKeyValue extends a.a_2 {
+public final class ModifierLocalKeyValue extends a.a_2<ModifierLocalKey> {
     public ModifierLocalEntry valueHolder;
 
     @Override

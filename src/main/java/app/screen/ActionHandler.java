@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelKt;
 import app.download.DownloadViewModel;
 import app.download.ErrorType;
 import app.download.LoginAction;
-import app.viewmodel.UiState;
+import app.download.MainUiState;
 
 import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.NoticeItem;
@@ -37,13 +37,13 @@ public final class ActionHandler implements F1.a_2 {
                 S1.E_2 stateFlow = viewModel.uiState;
                 // The key comes from the latest uiState, is passed through O1.g_2.u0 and is turned
                 // into a String. Only an empty result counts as missing.
-                String obj2 = O1.g_2.u0(((UiState) stateFlow.getValue()).keyInput).toString();
+                String obj2 = O1.g_2.u0(((MainUiState) stateFlow.getValue()).keyInput).toString();
                 if (obj2.length() == 0) {
                     // No key entered: show an error message instead of logging in
                     Object value;
                     // The empty-bodied loop retries until h accepts the update and rereads the
                     // value each time. The new state carries the prompt text and ErrorType.ERR.
-                    while (!stateFlow.h(value = stateFlow.getValue(), UiState.copy$default((UiState) value, false, null, null, false, false, "请输入密钥", ErrorType.ERR, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -385, 31))) {
+                    while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, null, false, false, "请输入密钥", ErrorType.ERR, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -385, 31))) {
                     }
                 } else {
                     // A LoginAction built from the view model and the key is handed to P1.E_2.r
@@ -55,14 +55,14 @@ public final class ActionHandler implements F1.a_2 {
                 int i2 = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel2 = ((MainActivity) obj).getViewModel();
                 S1.E_2 stateFlow2 = viewModel2.uiState;
-                NoticeItem noticeItem = ((UiState) stateFlow2.getValue()).notice;
+                NoticeItem noticeItem = ((MainUiState) stateFlow2.getValue()).loginBanner;
                 // With no notice in state the tap does nothing. Prefs are written before the state
                 // update.
                 if (noticeItem != null) {
                     // The dismissed notice is stored under its title and body
                     viewModel2.prefs.setDismissedNoticeKey(noticeItem.getTitle() + "|" + noticeItem.getBody());
                     Object value2;
-                    while (!stateFlow2.h(value2 = stateFlow2.getValue(), UiState.copy$default((UiState) value2, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -513, 31))) {
+                    while (!stateFlow2.h(value2 = stateFlow2.getValue(), MainUiState.copy((MainUiState) value2, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -513, 31))) {
                     }
                 }
                 return unit;

@@ -31,7 +31,7 @@ import app.theme.ColorPalette;
 import app.theme.ColorsKt;
 import app.download.DownloadDialogLambdas;
 import app.download.FlagResetAction;
-import app.viewmodel.UiState;
+import app.download.MainUiState;
 
 import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.MessageItem;
@@ -99,7 +99,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                 T0_2 state = (c0_2) obj4;
                 // loading is tested before loggedIn, so the loading screen wins while both are
                 // true. Each branch opens with its own U call and closes with p(false).
-                if (((UiState) state.getValue()).loading) {
+                if (((MainUiState) state.getValue()).checkingSession) {
                     // Full-screen background with a progress indicator while loading
                     composer.U(132330386);
                     o_2 backgroundModifier = androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.c, colors.background, Z.p_2.a_3);
@@ -131,9 +131,9 @@ public final class ComposeContentLambda implements F1.e_2 {
                     Q0_2.a(null, Z.p_2.d(4281908728L), 0.0F, 0L, 0, composer, 48);
                     composer.p(true);
                     composer.p(false);
-                } else if (((UiState) state.getValue()).loggedIn) {
+                } else if (((MainUiState) state.getValue()).loggedIn) {
                     composer.U(133263982);
-                    UiState uiState = (UiState) state.getValue();
+                    MainUiState uiState = (MainUiState) state.getValue();
                     int i = MainActivity.DEFAULT_VALUE;
                     // The screen gets a snapshot of the state together with the activity's view
                     // model, not the state holder itself.
@@ -141,7 +141,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                     composer.p(false);
                 } else {
                     composer.U(132772198);
-                    UiState uiState2 = (UiState) state.getValue();
+                    MainUiState uiState2 = (MainUiState) state.getValue();
                     MainActivity mainActivity = (MainActivity) obj3;
                     composer.U(2082496532);
                     // Each of the five handlers below is rebuilt only when
@@ -237,7 +237,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                 // after the loop, before the column's own p(true).
                 composer2.U(-1898534961);
                 // At most three messages are listed
-                for (MessageItem messageItem : (List<MessageItem>) t1.l_2.A(((UiState) obj4).messages, 3)) {
+                for (MessageItem messageItem : (List<MessageItem>) t1.l_2.A(((MainUiState) obj4).messages, 3)) {
                     // Each message becomes a card: full width, clipped to corner 10, filled with
                     // palette.card, bordered at width 1 in palette.border, then padded by 10
                     // inside.

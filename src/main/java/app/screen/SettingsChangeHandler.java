@@ -8,7 +8,7 @@ package app.screen;
 
 import app.download.DownloadViewModel;
 import app.download.ErrorType;
-import app.viewmodel.UiState;
+import app.download.MainUiState;
 
 import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.AppPrefs;
@@ -51,7 +51,7 @@ public final class SettingsChangeHandler implements F1.c_2 {
                     // copy also sets ErrorType.NONE, so editing the key resets an earlier error
                     // type along with the message.
                     stateFlow = viewModel.uiState;
-                } while (!stateFlow.h(value = stateFlow.getValue(), UiState.copy$default((UiState) value, false, null, O1.g_2.t0(str, 32), false, false, "", ErrorType.NONE, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -401, 31)));
+                } while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, O1.g_2.t0(str, 32), false, false, "", ErrorType.NONE, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -401, 31)));
                 return unit;
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -68,7 +68,7 @@ public final class SettingsChangeHandler implements F1.c_2 {
                 Object value2;
                 do {
                     stateFlow2 = viewModel2.uiState;
-                } while (!stateFlow2.h(value2 = stateFlow2.getValue(), UiState.copy$default((UiState) value2, false, null, null, booleanValue, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -33, 31)));
+                } while (!stateFlow2.h(value2 = stateFlow2.getValue(), MainUiState.copy((MainUiState) value2, false, null, null, booleanValue, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -33, 31)));
                 return unit;
         }
     }

@@ -46,7 +46,7 @@ public final class ShowDialogSuspend extends i_2 implements F1.e_2 {
     public final Object invokeSuspend(Object obj) {
         x1.a_2 coroutineSingleton = x1.a_2.COROUTINE_SUSPENDED;
         // The resume value goes through the failure check before any dialog work is done.
-        DownloadUiHelpers.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Same style object is passed for both arguments
         D_2 dialogConfig = this.expanded ? new D_2(0, 0, 2, C_2.g) : new D_2(0, 0, 1, C_2.h);
         o_2.a(this.activity, dialogConfig, dialogConfig);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.download.ui.DownloadUiHelpers;
 import app.download.DownloadViewModel;
-import app.viewmodel.UiState;
+import app.download.MainUiState;
 
 import com.calretra.dl.MainActivity;
 
@@ -44,13 +44,13 @@ public final class ShowErrorToastSuspend extends i_2 implements F1.e_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         x1.a_2 coroutineSingleton = x1.a_2.COROUTINE_SUSPENDED;
-        DownloadUiHelpers.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Nothing happens when O1.g_2.i0 returns true for the message; otherwise the toast is
         // shown and the state is updated.
-        if (!O1.g_2.i0(((UiState) this.errorState.getValue()).toastMessage)) {
+        if (!O1.g_2.i0(((MainUiState) this.errorState.getValue()).toastText)) {
             // Duration 0 is Toast.LENGTH_SHORT. The message is read from errorState again instead
             // of from a saved local.
-            Toast.makeText(this.activity, ((UiState) this.errorState.getValue()).toastMessage, 0).show();
+            Toast.makeText(this.activity, ((MainUiState) this.errorState.getValue()).toastText, 0).show();
             int i = MainActivity.DEFAULT_VALUE;
             DownloadViewModel viewModel = this.activity.getViewModel();
             S1.E_2 stateFlow;
@@ -60,7 +60,7 @@ public final class ShowErrorToastSuspend extends i_2 implements F1.e_2 {
                 // The loop rereads the current value on every pass, so a change another writer
                 // makes between the read and the write is not overwritten.
                 stateFlow = viewModel.uiState;
-            } while (!stateFlow.h(value = stateFlow.getValue(), UiState.copy$default((UiState) value, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, "", -1, 15)));
+            } while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, "", -1, 15)));
         }
         return s1.n_2.a;
     }

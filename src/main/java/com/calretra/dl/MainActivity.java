@@ -61,14 +61,14 @@ import sequences.SequenceWrapper;
 
 import text.StringUtils;
 
-import theme.ThemeColors;
-
 import app.ui.compose.ComposeUiKt;
 
 import app.download.DownloadViewModel;
 import app.download.MainUiState;
 
 public final class MainActivity extends ComponentActivity {
+    /** Read by the screens before each getViewModel (the class-init read of a stability flag). */
+    public static final int DEFAULT_VALUE = 0;
     /**
      * Nothing is built during construction; the view model is created on the first getValue from
      * the class and the store, factory and extras producers wired in the constructor.
@@ -233,7 +233,7 @@ public final class MainActivity extends ComponentActivity {
             if (N_2.e(decorView) == null) {
                 decorView.setTag(2131034198, this);
             }
-            if (ThemeColors.getViewModelStoreOwner(decorView) == null) {
+            if (N_2.f(decorView) == null) {
                 decorView.setTag(2131034197, this);
             }
             setContentView(composeView2, LayoutDefaults.DEFAULT_PARAMS);

@@ -1,13 +1,13 @@
-/* Stand-in for the outside modifier-local map (p: holds the key, w: its value), with the dark
- * theme test and the text-size units. */
+/* Stand-in for the outside modifier-local map (p: holds the key, w: its value; K: the key type),
+ * with the dark theme test and the text-size units. */
 package a;
 
 import android.content.res.Configuration;
 
-public abstract class a_2 {
-    public abstract boolean p(Object key);
+public abstract class a_2<K> {
+    public abstract boolean p(K key);
 
-    public abstract Object w(Object key);
+    public abstract Object w(K key);
 
     /** Whether the system is in dark theme. */
     public static boolean H(G.p_2 composer) {

@@ -1,6 +1,6 @@
 /* Stand-in for the outside view-tree owner helpers and the view model scope: d/h read and set a
- * view tree's lifecycle owner, e reads its view model store owner (tag 2131034198), g hands on to
- * ViewModelKt.getViewModelScope. */
+ * view tree's lifecycle owner, e reads its view model store owner (tag 2131034198), f its saved
+ * state registry owner (tag 2131034197), g hands on to ViewModelKt.getViewModelScope. */
 package androidx.lifecycle;
 
 import android.view.View;
@@ -19,6 +19,10 @@ public final class N_2 {
 
     public static Object e(View view) {
         return find(view, 2131034198);
+    }
+
+    public static Object f(View view) {
+        return find(view, 2131034197);
     }
 
     public static void h(View view, t_2 owner) {

@@ -1,0 +1,7 @@
+/*
+ * A one-shot UI event, as EventFlow carries it.
+ */
+package app.flow;
+
+public interface Event {
+}
