@@ -6,8 +6,6 @@
  */
 package app.download.ui;
 
-import D.j1_2;
-
 import app.download.ClipboardActions;
 import app.download.DelegateComposable;
 import app.download.DoneMetaLambda;
@@ -67,7 +65,7 @@ public final class DownloadUiHelpers {
             G.c0_2 showPanel = (G.c0_2) remember(c, -1482367101, () -> G.d_2.I(Boolean.FALSE, G.W_2.i));
             G.c0_2 fallbackTask = (G.c0_2) remember(c, -1482365014, () -> G.d_2.I(null, G.W_2.i));
             S.o_2 screen = androidx.compose.foundation.layout.c_2.c;
-            open(c, r.n_2.e(S.b_2.d, false), androidx.compose.foundation.a_2.b(screen, palette.background, Z.p_2.a_3));
+            ComposeUiKt.layoutNode(c, r.n_2.e(S.b_2.d, false), androidx.compose.foundation.a_2.b(screen, palette.background, Z.p_2.a_3));
             s.LazyDslKt.LazyColumn(androidx.compose.foundation.layout.b_2.d(screen, 12, 10),
                     new QuotaPanelContent(state, viewModel, showPanel, fallbackTask, palette), c, 0);
             c.p(true);
@@ -171,7 +169,7 @@ public final class DownloadUiHelpers {
         }
     }
 
-    /** Appearance / feedback panel: theme choice, feedback text, send and close. */
+    /** Appearance / feedback panel: theme choice (its own "外观" label), feedback text, send and close. */
     public static void FeedbackDialog(MainUiState state, DownloadViewModel viewModel, Function0 onDismiss, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(2011566301);
         if ((changed & 3) == 2 && c.B()) {
@@ -182,13 +180,12 @@ public final class DownloadUiHelpers {
             F1.c_2 onText = (F1.c_2) remember(c, 2011572311, () -> new ViewModelConsumer(viewModel, 1), viewModel);
             F1.a_2 onSend = (F1.a_2) remember(c, 2011574470, () -> new ClipboardActions(viewModel, 0), viewModel);
             S.l_2 modifier = S.l_2.a;
-            open(c, r.q_2.a(new r.g_2(10), S.b_2.o, c, 6), androidx.compose.foundation.layout.c_2.b(modifier, 1.0F));
-            text("外观", palette.textPrimary, 14, F0.l_2.i, c);
+            ComposeUiKt.layoutNode(c, r.q_2.a(new r.g_2(10), S.b_2.o, c, 6), androidx.compose.foundation.layout.c_2.b(modifier, 1.0F));
             ComposeUiKt.ThemeSelector(state.themePref, onTheme, null, c, 0);
-            text("意见反馈", palette.textPrimary, 14, F0.l_2.i, c);
+            ComposeUiKt.text(c, "意见反馈", palette.textPrimary, a.a_2.B(14), F0.l_2.i, null);
             c.U(2011580873);
             if (state.feedbackText.length() == 0) {
-                text("请描述遇到的问题或建议（100 字以内）", palette.textHint, 12, null, c);
+                ComposeUiKt.text(c, "请描述遇到的问题或建议（100 字以内）", palette.textHint, a.a_2.B(12), null, null);
             }
             c.p(false);
             A0.J_2 style = new A0.J_2(palette.textPrimary, a.a_2.A(13.5), null, null, 0L, 0, a.a_2.B(19), 16646140);
@@ -199,7 +196,7 @@ public final class DownloadUiHelpers {
                 ComposeUiKt.StatusText(state.feedbackMsg, state.feedbackKind, null, c, 0);
             }
             c.p(false);
-            open(c, r.K_2.a(new r.g_2(8), S.b_2.n, c, 54), androidx.compose.foundation.layout.c_2.b(modifier, 1.0F));
+            ComposeUiKt.layoutNode(c, r.K_2.a(new r.g_2(8), S.b_2.n, c, 54), androidx.compose.foundation.layout.c_2.b(modifier, 1.0F));
             ComposeUiKt.PrimaryButton(state.feedbackBusy ? "发送中…" : "发送反馈", !state.feedbackBusy, onSend, r.M_2.b(), 40, 0L, c, 0, 32);
             ComposeUiKt.SmallButton("关闭", false, false, onDismiss, null, c, 0, 20);
             c.p(true);
@@ -247,8 +244,8 @@ public final class DownloadUiHelpers {
         } else {
             ColorPalette palette = (ColorPalette) c.k(ColorsKt.LocalColors);
             S.o_2 width = androidx.compose.foundation.layout.c_2.b(S.l_2.a, 1.0F);
-            open(c, r.q_2.a(new r.g_2(4), S.b_2.o, c, 6), width);
-            text(text, palette.textPrimary, 13, F0.l_2.h, c);
+            ComposeUiKt.layoutNode(c, r.q_2.a(new r.g_2(4), S.b_2.o, c, 6), width);
+            ComposeUiKt.text(c, text, palette.textPrimary, a.a_2.B(13), F0.l_2.h, null);
             StringBuilder info = new StringBuilder("已完成 · ").append(meta.getMethodLabel());
             for (String part : new String[] {TargetParser.INSTANCE.fmtBytes(meta.getSizeBytes()), TargetParser.INSTANCE.fmtSpeed(meta.getAvgMbps()),
                     TargetParser.INSTANCE.fmtElapsedSec((int) meta.getElapsedSec())}) {
@@ -256,13 +253,13 @@ public final class DownloadUiHelpers {
                     info.append(" · ").append(part);
                 }
             }
-            text(info.toString(), palette.textSecondary, 12, null, c);
+            ComposeUiKt.text(c, info.toString(), palette.textSecondary, a.a_2.B(12), null, null);
             c.U(-1919455020);
             if (!meta.getSavedPath().isEmpty()) {
-                text("保存位置：" + meta.getSavedPath(), palette.textTertiary, 11, null, c);
+                ComposeUiKt.text(c, "保存位置：" + meta.getSavedPath(), palette.textTertiary, a.a_2.B(11), null, null);
             }
             c.p(false);
-            open(c, r.K_2.a(new r.g_2(8), S.b_2.n, c, 54), width);
+            ComposeUiKt.layoutNode(c, r.K_2.a(new r.g_2(8), S.b_2.n, c, 54), width);
             ComposeUiKt.SmallButton("打开文件", true, enabled, onPrimary, null, c, 0, 16);
             ComposeUiKt.SmallButton("删除记录", false, false, onSecondary, null, c, 0, 20);
             c.p(true);
@@ -295,10 +292,10 @@ public final class DownloadUiHelpers {
         S.o_2 width = androidx.compose.foundation.layout.c_2.b(modifier, 1.0F);
         w.d_2 shape = w.e_2.a(12);
         S.o_2 box = g2.d_2.v(androidx.compose.foundation.a_2.b(g2.d_2.z(width, shape), palette.surface, Z.p_2.a_3), 1, palette.border, shape);
-        open(c, r.q_2.a(new r.g_2(6), S.b_2.o, c, 6), androidx.compose.foundation.layout.b_2.c(current ? box : width, current ? 12 : 2));
+        ComposeUiKt.layoutNode(c, r.q_2.a(new r.g_2(6), S.b_2.o, c, 6), androidx.compose.foundation.layout.b_2.c(current ? box : width, current ? 12 : 2));
 
         // Status and number
-        open(c, r.K_2.a(r.j_2.e, S.b_2.n, c, 54), width);
+        ComposeUiKt.layoutNode(c, r.K_2.a(r.j_2.e, S.b_2.n, c, 54), width);
         String status;
         ErrorType kind;
         if (done) {
@@ -312,17 +309,17 @@ public final class DownloadUiHelpers {
             kind = ErrorType.INFO;
         }
         ComposeUiKt.StatusText(status, kind, null, c, 0);
-        text("#" + task.getSeq(), palette.textSecondary, 11, null, c);
+        ComposeUiKt.text(c, "#" + task.getSeq(), palette.textSecondary, a.a_2.B(11), null, null);
         c.p(true);
 
         // File name, size and what is left of the link's lifetime
         String size = TargetParser.INSTANCE.fmtBytes(task.getFileSize());
         String name = task.getFileName().isEmpty() ? "文件 " + task.getFileId() : task.getFileName();
-        text(size.isEmpty() ? name : name + " · " + size, palette.textPrimary, current ? 14 : 13, F0.l_2.h, c);
+        ComposeUiKt.text(c, size.isEmpty() ? name : name + " · " + size, palette.textPrimary, a.a_2.B(current ? 14 : 13), F0.l_2.h, null);
         c.U(1218893711);
         if (done && !expired && expiresAt != null) {
             Integer minutes = TargetParser.INSTANCE.remainMin(expiresAt, state.nowTickMs);
-            text("有效期剩余 " + minutes + " 分钟", palette.textSecondary, 11, null, c);
+            ComposeUiKt.text(c, "有效期剩余 " + minutes + " 分钟", palette.textSecondary, a.a_2.B(11), null, null);
         }
         c.p(false);
 
@@ -331,10 +328,10 @@ public final class DownloadUiHelpers {
         boolean followed = current && panel != null && panel.taskSeq == task.getSeq() && !panel.stageText.isEmpty();
         c.U(1218902376);
         if (!done && task.getProgress() != null) {
-            ComposeUiKt.DownloadProgressRow("服务器处理进度", task.getProgress(), followed ? panel.stepIndex : 0, null, c, 0);
+            ComposeUiKt.DownloadProgressRow("服务器处理进度", task.getProgress(), TargetParser.INSTANCE.stageIndex(task.getProgress().getStage()), null, c, 0);
         }
         if (followed) {
-            text(panel.stageText + (panel.isDone || panel.isFail ? "" : " · " + panel.pct + "%"), palette.textSecondary, 12, null, c);
+            ComposeUiKt.text(c, panel.stageText + (panel.isDone || panel.isFail ? "" : " · " + panel.pct + "%"), palette.textSecondary, a.a_2.B(12), null, null);
         }
         c.p(false);
         c.U(1218909930);
@@ -349,7 +346,7 @@ public final class DownloadUiHelpers {
         // The local download and the finished record
         c.U(1218916233);
         if (snapshot != null) {
-            ComposeUiKt.DownloadCard(snapshot, !expired,
+            ComposeUiKt.DownloadCard(snapshot, true,
                     action(c, 1218918001, () -> new TaskCommand(vm, id, current ? 2 : 6), vm, id),
                     action(c, 1218918002, () -> new TaskCommand(vm, id, current ? 3 : 7), vm, id),
                     action(c, 1218918003, () -> new TaskCommand(vm, id, current ? 0 : 8), vm, id),
@@ -367,7 +364,7 @@ public final class DownloadUiHelpers {
         c.p(false);
 
         // Actions by the task's state
-        open(c, r.K_2.a(new r.g_2(8), S.b_2.n, c, 54), width);
+        ComposeUiKt.layoutNode(c, r.K_2.a(new r.g_2(8), S.b_2.n, c, 54), width);
         c.U(1218931120);
         if (done && !expired && (!local || showMethods)) {
             ComposeUiKt.SmallButton("高速满速下载", true, false,
@@ -419,31 +416,8 @@ public final class DownloadUiHelpers {
         w.d_2 shape = w.e_2.a(14);
         S.o_2 width = androidx.compose.foundation.layout.c_2.b(S.l_2.a, 1.0F);
         S.o_2 fill = androidx.compose.foundation.a_2.b(g2.d_2.z(width, shape), palette.card, Z.p_2.a_3);
-        open(c, r.q_2.a(r.j_2.c, S.b_2.o, c, 0), androidx.compose.foundation.layout.b_2.e(g2.d_2.v(fill, 1, palette.border, shape), 0.0F, 6, 1));
+        ComposeUiKt.layoutNode(c, r.q_2.a(r.j_2.c, S.b_2.o, c, 0), androidx.compose.foundation.layout.b_2.e(g2.d_2.v(fill, 1, palette.border, shape), 0.0F, 6, 1));
         O.f.b(key, content, c).invoke(c, 0);
         c.p(true);
-    }
-
-    /** Opens a layout node (Row, Column or Box by its policy); the caller closes it with p(true). */
-    private static void open(G.p_2 c, Object policy, S.o_2 modifier) {
-        int hash = c.P;
-        G.n0_2 locals = c.m();
-        S.o_2 materialized = S.a_2.d(c, modifier);
-        c.X();
-        if (c.O_3) {
-            c.l(r0.i_2.b);
-        } else {
-            c.g0();
-        }
-        G.d_2.P(r0.i_2.e, c, policy);
-        G.d_2.P(r0.i_2.d, c, locals);
-        if (c.O_3 || !G1.j_2.a(c.K(), hash)) {
-            A.k_2.n(hash, c, hash, r0.i_2.f);
-        }
-        G.d_2.P(r0.i_2.c, c, materialized);
-    }
-
-    private static void text(String text, long color, int size, F0.l_2 weight, G.p_2 c) {
-        j1_2.b(text, null, color, a.a_2.B(size), null, weight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, c, 0, 0, 131058);
     }
 }
