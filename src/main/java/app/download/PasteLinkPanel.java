@@ -14,7 +14,7 @@ import app.ui.compose.ComposeUiKt;
 
 import com.calretra.dl.data.MultiTargetParseResult;
 
-import theme.ColorPalette;
+import app.theme.ColorPalette;
 
 public final class PasteLinkPanel implements F1.e_2 {
     public final ColorPalette colors;
@@ -136,7 +136,7 @@ public final class PasteLinkPanel implements F1.e_2 {
             // A new ClipboardActions(viewModel, 1) is built and stored with d0 only when
             // h(viewModel) is true or K() returned the empty marker G.l_2.a; otherwise the stored
             // object is reused. The clear, input and submit actions below follow the same check,
-            // with codes 2 and 3 and TaskCommand code 2.
+            // with codes 2 and 3 and ViewModelConsumer code 2.
             if (viewModelChanged || pasteAction == empty) {
                 pasteAction = new ClipboardActions(viewModel, 1);
                 composer.d0(pasteAction);
@@ -177,14 +177,14 @@ public final class PasteLinkPanel implements F1.e_2 {
             r.c_2.a(composer, androidx.compose.foundation.layout.c_2.d(modifier, gap));
             S.o_2 inputWidth = androidx.compose.foundation.layout.c_2.b(modifier, 1.0F);
             float corner = 11;
-            S.o_2 clipped = ComposeUiKt.clip(inputWidth, w.e_2.a(corner));
+            S.o_2 clipped = g2.d_2.z(inputWidth, w.e_2.a(corner));
             F0.a_2 rectangle = Z.p_2.a_3;
             S.o_2 withBackground = androidx.compose.foundation.a_2.b(clipped, palette.inputBackground, rectangle);
             w.d_2 shape = w.e_2.a(corner);
             // The chain runs as follows: full width, clip to the corner-11 shape, fill with
             // inputBackground, add a 1-wide inputBorder border on a second corner-11 shape, then
             // apply b_2.d with 12 and gap (10).
-            S.o_2 boxModifierIn = androidx.compose.foundation.layout.b_2.d(ComposeUiKt.border(withBackground, 1, palette.inputBorder, shape), 12, gap);
+            S.o_2 boxModifierIn = androidx.compose.foundation.layout.b_2.d(g2.d_2.v(withBackground, 1, palette.inputBorder, shape), 12, gap);
             p0.F_2 boxPolicy = r.n_2.e(S.b_2.d, false);
             int boxHash = composer.P;
             G.n0_2 boxLocals = composer.m();
@@ -222,9 +222,9 @@ public final class PasteLinkPanel implements F1.e_2 {
             Object inputAction = composer.K();
             if (inputChanged || inputAction == empty) {
                 // The field receives uiState.targetInput as its value on each pass, and edits go
-                // to this TaskCommand, which is cast to F1.c_2 rather than F1.a_2 like the button
+                // to this ViewModelConsumer, which is cast to F1.c_2 rather than F1.a_2 like the button
                 // actions.
-                inputAction = new TaskCommand(viewModel, 2);
+                inputAction = new ViewModelConsumer(viewModel, 2);
                 composer.d0(inputAction);
             }
             F1.c_2 onValueChange = (F1.c_2) inputAction;
@@ -262,7 +262,7 @@ public final class PasteLinkPanel implements F1.e_2 {
             composer.U(1738693019);
             String shortCode = uiState.suspectFixShort;
             // Shown only for a non-null suspectFixShort. The code appears in the label and is also
-            // captured by ArgumentAction(viewModel, shortCode, 9).
+            // captured by TaskCommand(viewModel, shortCode, 9).
             if (shortCode != null) {
                 r.c_2.a(composer, androidx.compose.foundation.layout.c_2.d(modifier, 8));
                 String shortCodeLabel = "改用 12 位短码「" + shortCode + "」获取";
@@ -272,7 +272,7 @@ public final class PasteLinkPanel implements F1.e_2 {
                 boolean shortCodeChanged = composer.h(viewModel) | composer.f(shortCode);
                 Object shortCodeAction = composer.K();
                 if (shortCodeChanged || shortCodeAction == empty) {
-                    shortCodeAction = new ArgumentAction(viewModel, shortCode, 9);
+                    shortCodeAction = new TaskCommand(viewModel, shortCode, 9);
                     composer.d0(shortCodeAction);
                 }
                 F1.a_2 onShortCode = (F1.a_2) shortCodeAction;
