@@ -159,6 +159,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
 
     internal fun refreshNotices() {
         viewModelScope.launch { loadPublicNotice() }
+        viewModelScope.launch { loadMessages(this@DownloadViewModel) }
     }
 
     suspend fun loadPublicNotice() {
