@@ -77,6 +77,17 @@ public final class ComposeUiKt {
         return kind == ErrorType.ERR ? palette.err : kind == ErrorType.OK ? palette.ok : kind == ErrorType.INFO ? palette.info : palette.textSecondary;
     }
 
+    /** The parts that hold a value (more than their fixed words), joined by " · ". */
+    private static String details(String... parts) {
+        StringBuilder out = new StringBuilder();
+        for (String part : parts) {
+            if (part.matches(".*[0-9A-Za-z].*")) {
+                out.append(out.length() > 0 ? " · " : "").append(part);
+            }
+        }
+        return out.toString();
+    }
+
     /** A small outlined button; accent highlights it. Defaults: enabled true (mask 4), modifier (16). */
     public static void SmallButton(String text, boolean accent, boolean enabled, Function0 onClick, S.o_2 modifier, G.p_2 composer, int changed, int defaultMask) {
         G.p_2 c = composer.startRestartGroup(-1319027548);
@@ -229,8 +240,8 @@ public final class ComposeUiKt {
                 String stage = O1.g_2.i0(progress.getStage()) ? "" : " · " + progress.getStage();
                 text(c, title + stage + " · 阶段 " + position + "/5 · " + progress.getPct() + "%", palette.textPrimary, a.a_2.B(12), F0.l_2.i, null);
                 TargetParser parser = TargetParser.INSTANCE;
-                String bytes = parser.fmtBytes(progress.getDoneBytes()) + " / " + parser.fmtBytes(progress.getTotalBytes());
-                text(c, bytes + " · " + parser.fmtSpeed(progress.getSpeedBps() / 1048576.0) + " · 剩余 " + parser.fmtEta(progress.getEtaSec()), palette.textSecondary, a.a_2.B(11), null, null);
+                text(c, details(parser.fmtBytes(progress.getDoneBytes()) + " / " + parser.fmtBytes(progress.getTotalBytes()), parser.fmtSpeed(progress.getSpeedBps() / 1048576.0),
+                        "剩余 " + parser.fmtEta(progress.getEtaSec())), palette.textSecondary, a.a_2.B(11), null, null);
                 c.U(-1402007015);
                 if (!O1.g_2.i0(progress.getMessage())) {
                     text(c, progress.getMessage(), palette.textTertiary, a.a_2.B(11), null, null);
@@ -264,7 +275,8 @@ public final class ComposeUiKt {
             String[] labels = {"排队中", "下载中", "已暂停", "续传中", "链接已失效", "已完成", "下载出错", "已取消"};
             long statusColor = status == DownloadStatus.DONE ? palette.ok : status == DownloadStatus.ERROR || status == DownloadStatus.EXPIRED ? palette.err : palette.accent;
             text(c, "本地下载 · " + labels[status.ordinal()] + " · " + Math.round(snapshot.getPct()) + "%", statusColor, a.a_2.B(12), F0.l_2.i, null);
-            text(c, parser.fmtBytes(snapshot.getDoneBytes()) + " / " + parser.fmtBytes(snapshot.getTotalBytes()) + " · " + parser.fmtSpeed(snapshot.getSpeedMbps() / 8) + " (均 " + parser.fmtSpeed(snapshot.getAvgMbps() / 8) + ") · " + snapshot.getActiveConns() + " 连接 · 剩余 " + parser.fmtEta(snapshot.getEtaSec()), palette.textSecondary, a.a_2.B(11), null, null);
+            text(c, details(parser.fmtBytes(snapshot.getDoneBytes()) + " / " + parser.fmtBytes(snapshot.getTotalBytes()), parser.fmtSpeed(snapshot.getSpeedMbps() / 8),
+                    "均 " + parser.fmtSpeed(snapshot.getAvgMbps() / 8), snapshot.getActiveConns() + " 连接", "剩余 " + parser.fmtEta(snapshot.getEtaSec())), palette.textSecondary, a.a_2.B(11), null, null);
             c.U(-1559166542);
             if (!O1.g_2.i0(snapshot.getRelinkStage())) {
                 text(c, "续传：" + snapshot.getRelinkStage() + " " + snapshot.getRelinkPct() + "% · " + snapshot.getRelinkElapsedSec() + "s", palette.info, a.a_2.B(11), null, null);
