@@ -406,9 +406,8 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
             markStarted(id, "native", task.fileId, fileName)
             uiState.update { it.copy(showMethodsIds = it.showMethodsIds - id) }
             addMessage(id, "已启动多线程满速下载，进度与速度实时同步中", ErrorType.OK)
-            DownloadHub.startDownload(context, id, url, fileName, task.fileId, onPublished = { snapshot, uri, path ->
-                saveResult(id, snapshot, uri, path, "")
-            })
+            DownloadHub.startDownload(context, id, url, fileName, task.fileId,
+                onPublished = SnapshotCallback(this, id, 0) as (DownloadSnapshot, String, String) -> Unit)
             return
         }
         // A delivery that exists but is not ready is refused. A ready delivery, or r2_app mode

@@ -3,7 +3,8 @@
  * The engine calls stage1 (StateRetryCallback) as a heartbeat while the transfer runs and stage2
  * (StateResumeCallback) when its links have expired: fresh links are then fetched through the
  * ticket and the task is relinked to them, or marked failed when none come back. ProgressCallback
- * takes the published file to saveResult with the ticket the holder carries at that moment.
+ * (DownloadStatusCallback) takes the published file to saveResult with the ticket the holder
+ * carries at that moment.
  */
 package app.download
 
@@ -39,17 +40,13 @@ internal class StateResumeCallback(private val vm: DownloadViewModel, private va
             DownloadHub.relinkDownload(
                 vm.context, taskId, urls[0], snap.fileName, snap.fileId, urls.getOrElse(1) { "" },
                 vm.canonicalHashes[taskId].orEmpty(), StateRetryCallback(vm, st), this@StateResumeCallback,
-                ProgressCallback(vm, taskId, st)
+                ProgressCallback(vm, taskId, st, 1)
             )
         }
     }
 }
 
-internal class ProgressCallback(
-    private val vm: DownloadViewModel,
-    private val taskId: String,
-    private val st: TicketHolder,
-) : (DownloadSnapshot, String, String) -> Unit {
-    override fun invoke(snapshot: DownloadSnapshot, savedUri: String, savedPath: String) =
-        vm.saveResult(taskId, snapshot, savedUri, savedPath, st.ticket)
-}
+/** ProgressCallback is DownloadStatusCallback: mode 0 for a started download, 1 for a relinked one. */
+@Suppress("UNCHECKED_CAST")
+internal fun ProgressCallback(vm: DownloadViewModel, taskId: String, st: TicketHolder, mode: Int = 0) =
+    DownloadStatusCallback(vm, taskId, st, mode) as (DownloadSnapshot, String, String) -> Unit

@@ -4,8 +4,9 @@
  */
 package com.calretra.dl.download
 
-class TicketHolder {
-    /** Written and read from several threads. */
-    @Volatile
-    var ticket: String = ""
+class TicketHolder : G1.u_2() {
+    /** Kept in the holder's element, where DownloadStatusCallback reads it at publish time. */
+    var ticket: String
+        get() = d as String? ?: ""
+        set(value) { d = value }
 }
