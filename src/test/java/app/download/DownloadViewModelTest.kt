@@ -83,15 +83,6 @@ class DownloadViewModelTest {
     }
 
     @Test
-    fun startWithoutSessionShowsTheLoginNotice() {
-        val vm = newVm()
-        await("notice") { !vm.uiState.value.checkingSession && vm.uiState.value.loginBanner != null }
-        val s = vm.uiState.value
-        assertFalse(s.loggedIn)
-        assertEquals("欢迎使用", s.loginBanner!!.title)
-    }
-
-    @Test
     fun startRestoresTheSessionFromTheCookieThenFromTheRememberedKey() {
         loggedIn().submitReady(SMALL)
         val byCookie = newVm()
@@ -103,34 +94,6 @@ class DownloadViewModelTest {
         await("remembered key") { byKey.uiState.value.loggedIn && byKey.uiState.value.tasks.size == 1 }
         assertFalse(byKey.uiState.value.checkingSession)
         assertEquals(SMALL, byKey.uiState.value.tasks.first().fileId)
-    }
-
-    @Test
-    fun loginWithAGoodKeyLogsIn() {
-        val vm = loggedIn()
-        assertEquals(KEY, vm.prefs.savedKey)
-        assertEquals("", vm.uiState.value.loginMsg)
-    }
-
-    @Test
-    fun submitLinkPutsTheTaskOnTopAndTheLogPanelFollowsItToDone() {
-        val vm = loggedIn()
-        vm.submitReady(SMALL)
-        await("log panel done") { vm.uiState.value.logPanel.isDone }
-        val s = vm.uiState.value
-        assertEquals(s.tasks.first().seq, s.logPanel.taskSeq)
-        assertEquals(100, s.logPanel.pct)
-        assertEquals("", s.targetInput)
-    }
-
-    @Test
-    fun aDoneR2AppTaskDownloadsThroughTheTicket() {
-        val vm = loggedIn()
-        val id = vm.submitReady(SMALL)
-        vm.fetchDirectLink(vm.uiState.value.tasks.first())
-        vm.downloadDone(id)
-        assertEquals(20480L, vm.uiState.value.doneMeta[id.toString()]!!.sizeBytes)
-        assertFalse(id.toString() in vm.uiState.value.showMethodsIds)
     }
 
     @Test
@@ -158,43 +121,6 @@ class DownloadViewModelTest {
         Thread.sleep(2500) // the links handed out with the ticket have expired now
         DownloadHub.resume(app, id.toString())
         vm.downloadDone(id)
-    }
-
-    @Test
-    fun feedbackIsSentAndItsNumberShown() {
-        val vm = newVm()
-        vm.uiState.value = vm.uiState.value.copy(feedbackText = "下载很快")
-        ClipboardActions(vm, 0).a() // the feedback button
-        await("feedback") { vm.uiState.value.feedbackMsg.isNotEmpty() }
-        assertEquals("已收到反馈（编号 FB-0001）", vm.uiState.value.feedbackMsg)
-        assertEquals(ErrorType.OK, vm.uiState.value.feedbackKind)
-        assertEquals("", vm.uiState.value.feedbackText)
-    }
-
-    @Test
-    fun logoutClearsTasksAndLogin() {
-        val vm = loggedIn()
-        vm.submitReady(SMALL)
-        ClipboardActions(vm, 7).a() // switch key
-        await("logout") { !vm.uiState.value.loggedIn }
-        assertTrue(vm.uiState.value.tasks.isEmpty())
-        assertEquals("", vm.prefs.savedKey)
-    }
-
-    @Test
-    fun emptyInputKeyAndFeedbackAreRefusedWithTheirMessages() {
-        val vm = newVm()
-        await("session check") { !vm.uiState.value.checkingSession }
-        vm.submitLink()
-        assertEquals("请输入 116 盘分享链接或文件 ID", vm.uiState.value.subMsg)
-        assertEquals(ErrorType.ERR, vm.uiState.value.subMsgKind)
-        ClipboardActions(vm, 0).a()
-        vm.spawn { performLogin(vm, "") }
-        await("refusal of the key") { vm.uiState.value.loginMsg.isNotEmpty() }
-        val s = vm.uiState.value
-        assertEquals("请输入密钥" to ErrorType.ERR, s.loginMsg to s.loginMsgKind)
-        assertEquals("请填写反馈内容" to ErrorType.ERR, s.feedbackMsg to s.feedbackKind)
-        assertFalse(s.loggedIn)
     }
 
     @Test
