@@ -482,9 +482,9 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
 
     // 单任务进度轮询
     internal fun beginTask(item: TaskItem) {
-        // Only one task is polled at a time. Setting activeTaskId and cancelling taskJob replaces
-        // any earlier poll, and the first progress is shown at once from the submitted item with
-        // no logs.
+        // Only one task is followed at a time: setting activeTaskId makes a loop of an earlier
+        // task exit at its next check, the first progress is shown at once from the submitted item
+        // with no logs, and the panel's elapsed-time tick restarts for this task.
         activeTaskId = item.id
         taskStartMs = System.currentTimeMillis()
         taskTimeBase = 0L
