@@ -165,9 +165,12 @@ class MainActivityTest {
         val view = launch().apply { logIn() }
         clip(SMALL)
         view.tap("粘贴")
+        // A second tap before the first answer, on the same frame, submits nothing more.
+        view.click("立即获取")
         view.tap("立即获取")
         val tree = view.waitFor("已就绪")
         assertTrue(tree, "\"notes.txt" in tree && "\"文件已准备就绪\"" in tree && "TextField \"\"" in tree)
+        assertEquals(1, runBlocking { ApiClient(prefs = AppPrefs(app), baseUrlOverride = server.baseUrl()).getTasks(1) }.data!!.total)
     }
 
     @Test
