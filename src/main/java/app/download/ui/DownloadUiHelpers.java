@@ -208,7 +208,7 @@ public final class DownloadUiHelpers {
         }
     }
 
-    /** The newest task in full, with the "其他下载方式" toggle. */
+    /** The newest task in full, with the "其他下载方式" button. */
     public static void CurrentTaskCard(TaskItem task, MainUiState state, DownloadViewModel viewModel, F1.c_2 onFallback, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-707151003);
         if ((changed & 3) == 2 && c.B()) {
@@ -222,7 +222,7 @@ public final class DownloadUiHelpers {
         }
     }
 
-    /** An older task in the history box: the same parts and actions, without the methods toggle. */
+    /** An older task in the history box: the same parts and actions, without the methods button. */
     public static void HistoryTaskRow(TaskItem task, MainUiState state, DownloadViewModel viewModel, F1.c_2 onFallback, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-444061230);
         if ((changed & 3) == 2 && c.B()) {
@@ -273,7 +273,7 @@ public final class DownloadUiHelpers {
 
     /**
      * Body of both task composables. The action ids differ between them (current / history):
-     * TaskCommand cancel 0/8, remove 1/5, pause 2/6, resume 3/7, methods toggle 4; TaskItemAction
+     * TaskCommand cancel 0/8, remove 1/5, pause 2/6, resume 3/7, show methods 4; TaskItemAction
      * refetch expired 0/4, high-speed download 1/7, refetch failed 2/5; TaskFileUpdate resume
      * button 0/2, relink 1/3; TaskCallbackAction, DownloadAction and SnapshotSaveAction 0/1.
      */
@@ -382,8 +382,8 @@ public final class DownloadUiHelpers {
         }
         c.p(false);
         c.U(1218935500);
-        if (current && done && !expired && local) {
-            ComposeUiKt.SmallButton(showMethods ? "收起其他方式" : "其他下载方式", false, false,
+        if (current && done && !expired && local && !showMethods) {
+            ComposeUiKt.SmallButton("其他下载方式", false, false,
                     action(c, 1218936001, () -> new TaskCommand(vm, id, 4), vm, id), null, c, 0, 20);
         }
         c.p(false);

@@ -186,6 +186,10 @@ class MainActivityTest {
         view.tap("删除记录")
         view.waitFor("已保存到本机", gone = true)
         view.waitUntil("the ack of the first task (the server numbers tasks from 1001)") { server.ackCount(1001) == 1 }
+        // The other methods show again, and no button offers to hide them, since nothing can.
+        view.tap("其他下载方式")
+        val tree = view.waitFor("浏览器下载")
+        assertFalse(tree, "其他下载方式" in tree || "收起其他方式" in tree)
     }
 
     @Test
