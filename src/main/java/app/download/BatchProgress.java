@@ -4,6 +4,8 @@
  */
 package app.download;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BatchProgress {
   public final boolean running;
   public final int total;
@@ -35,7 +37,7 @@ public final class BatchProgress {
     if (submitted != that.submitted) return false;
     if (cached != that.cached) return false;
     if (skipped != that.skipped) return false;
-    if (!G1.j_2.a(statusText, that.statusText)) return false;
+    if (!Intrinsics.areEqual(statusText, that.statusText)) return false;
     return true;
   }
 

@@ -14,6 +14,8 @@ import com.calretra.dl.data.TaskItem;
 
 import G.c0_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import s1.n_2;
 
 public final class DownloadAction implements F1.a_2 {
@@ -68,7 +70,7 @@ public final class DownloadAction implements F1.a_2 {
                 // The browser is used only when the item has no direct delivery and its delivery
                 // mode is not the literal r2_app. Example: null direct delivery with a null mode
                 // gives true, and any non-null direct delivery gives false.
-                boolean useBrowser = item.getDirectDelivery() == null && !G1.j_2.a(item.getDeliveryMode(), "r2_app");
+                boolean useBrowser = item.getDirectDelivery() == null && !Intrinsics.areEqual(item.getDeliveryMode(), "r2_app");
                 if (useBrowser) {
                     String downloadUrl = viewModel.getDownloadUrl(item);
                     // When O1.g_2.i0 holds for the URL, an error message is recorded and nothing
@@ -82,7 +84,7 @@ public final class DownloadAction implements F1.a_2 {
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl))
                                     .addFlags(268435456);
-                            G1.j_2.d(intent, "addFlags(...)");
+                            Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                             viewModel.context.startActivity(intent);
                             viewModel.addMessage(taskId, "已交由系统浏览器下载", ErrorType.OK);
                         } catch (Exception exception) {

@@ -11,6 +11,8 @@ import D.j1_2;
 
 import app.theme.ColorPalette;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DownloadDialogLambdas implements F1.f {
     /**
      * Chooses the branch in c. Every value other than 0 and 1 goes to the default cancel-label
@@ -31,7 +33,7 @@ public final class DownloadDialogLambdas implements F1.f {
                 s.c_2 item = (s.c_2) obj;
                 G.p_2 composer = (G.p_2) obj2;
                 int intValue = ((Number) obj3).intValue();
-                G1.j_2.e(item, "$this$item");
+                Intrinsics.checkNotNullParameter(item, "$this$item");
                 // 17 keeps bits 0 and 4. The result is 16 only when bit 4 is set and bit 0 is
                 // clear: flags of 16 give 16, but 17 give 17. Only in that case can composer.B()
                 // let the whole column be skipped.
@@ -62,7 +64,7 @@ public final class DownloadDialogLambdas implements F1.f {
                 r0.h_2 keyHashSetter = r0.i_2.f;
                 // The key hash is written only when O_3 is set or the stored value differs from
                 // keyHash, so an unchanged key is not written again.
-                if (composer.O_3 || !G1.j_2.a(composer.K(), keyHash)) {
+                if (composer.O_3 || !Intrinsics.areEqual(composer.K(), keyHash)) {
                     A.k_2.n(keyHash, composer, keyHash, keyHashSetter);
                 }
                 G.d_2.P(r0.i_2.c, composer, materialized);
@@ -78,7 +80,7 @@ public final class DownloadDialogLambdas implements F1.f {
                 r.M_2 TextButton = (r.M_2) obj;
                 G.p_2 composer2 = (G.p_2) obj2;
                 int intValue2 = ((Number) obj3).intValue();
-                G1.j_2.e(TextButton, "$this$TextButton");
+                Intrinsics.checkNotNullParameter(TextButton, "$this$TextButton");
                 if ((intValue2 & 17) == 16 && composer2.B()) {
                     composer2.P();
                     return s1.n_2.a;
@@ -90,7 +92,7 @@ public final class DownloadDialogLambdas implements F1.f {
                 r.M_2 TextButton2 = (r.M_2) obj;
                 G.p_2 composer3 = (G.p_2) obj2;
                 int intValue3 = ((Number) obj3).intValue();
-                G1.j_2.e(TextButton2, "$this$TextButton");
+                Intrinsics.checkNotNullParameter(TextButton2, "$this$TextButton");
                 if ((intValue3 & 17) == 16 && composer3.B()) {
                     composer3.P();
                     return s1.n_2.a;

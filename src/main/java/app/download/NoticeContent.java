@@ -13,6 +13,8 @@ import app.screen.ActionHandler;
 import com.calretra.dl.data.NoticeItem;
 import app.theme.ColorPalette;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NoticeContent implements F1.e_2 {
     public final ColorPalette palette;
     public final F1.a_2 onClose;
@@ -55,7 +57,7 @@ public final class NoticeContent implements F1.e_2 {
             r0.h_2 composeSetter2 = r0.i_2.d;
             G.d_2.P(composeSetter2, composer, compositionContext);
             r0.h_2 keyHashSetter = r0.i_2.f;
-            if (composer.O_3 || !G1.j_2.a(composer.K(), keyHash)) {
+            if (composer.O_3 || !Intrinsics.areEqual(composer.K(), keyHash)) {
                 A.k_2.n(keyHash, composer, keyHash, keyHashSetter);
             }
             r0.h_2 modifierSetter = r0.i_2.c;
@@ -75,7 +77,7 @@ public final class NoticeContent implements F1.e_2 {
             }
             G.d_2.P(composeSetter, composer, columnPolicy);
             G.d_2.P(composeSetter2, composer, compositionContext2);
-            if (composer.O_3 || !G1.j_2.a(composer.K(), keyHash2)) {
+            if (composer.O_3 || !Intrinsics.areEqual(composer.K(), keyHash2)) {
                 A.k_2.n(keyHash2, composer, keyHash2, keyHashSetter);
             }
             G.d_2.P(modifierSetter, composer, materialized2);

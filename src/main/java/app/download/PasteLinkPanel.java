@@ -16,6 +16,8 @@ import com.calretra.dl.data.MultiTargetParseResult;
 
 import app.theme.ColorPalette;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PasteLinkPanel implements F1.e_2 {
     public final ColorPalette colors;
     /**
@@ -84,7 +86,7 @@ public final class PasteLinkPanel implements F1.e_2 {
             r0.h_2 setLocals = r0.i_2.d;
             G.d_2.P(setLocals, composer, columnLocals);
             r0.h_2 setKeyHash = r0.i_2.f;
-            if (composer.O_3 || !G1.j_2.a(composer.K(), columnHash)) {
+            if (composer.O_3 || !Intrinsics.areEqual(composer.K(), columnHash)) {
                 A.k_2.n(columnHash, composer, columnHash, setKeyHash);
             }
             r0.h_2 setModifier = r0.i_2.c;
@@ -102,7 +104,7 @@ public final class PasteLinkPanel implements F1.e_2 {
             }
             G.d_2.P(setMeasurePolicy, composer, headerPolicy);
             G.d_2.P(setLocals, composer, headerLocals);
-            if (composer.O_3 || !G1.j_2.a(composer.K(), headerHash)) {
+            if (composer.O_3 || !Intrinsics.areEqual(composer.K(), headerHash)) {
                 A.k_2.n(headerHash, composer, headerHash, setKeyHash);
             }
             G.d_2.P(setModifier, composer, headerModifier);
@@ -124,7 +126,7 @@ public final class PasteLinkPanel implements F1.e_2 {
             }
             G.d_2.P(setMeasurePolicy, composer, actionsPolicy);
             G.d_2.P(setLocals, composer, actionsLocals);
-            if (composer.O_3 || !G1.j_2.a(composer.K(), actionsHash)) {
+            if (composer.O_3 || !Intrinsics.areEqual(composer.K(), actionsHash)) {
                 A.k_2.n(actionsHash, composer, actionsHash, setKeyHash);
             }
             G.d_2.P(setModifier, composer, actionsModifier);
@@ -197,7 +199,7 @@ public final class PasteLinkPanel implements F1.e_2 {
             }
             G.d_2.P(setMeasurePolicy, composer, boxPolicy);
             G.d_2.P(setLocals, composer, boxLocals);
-            if (composer.O_3 || !G1.j_2.a(composer.K(), boxHash)) {
+            if (composer.O_3 || !Intrinsics.areEqual(composer.K(), boxHash)) {
                 A.k_2.n(boxHash, composer, boxHash, setKeyHash);
             }
             G.d_2.P(setModifier, composer, boxModifier);

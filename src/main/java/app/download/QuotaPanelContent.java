@@ -13,6 +13,8 @@ import java.util.Collection;
 
 import G.c0_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import s1.n_2;
 
 public final class QuotaPanelContent implements F1.c_2 {
@@ -34,7 +36,7 @@ public final class QuotaPanelContent implements F1.c_2 {
     public final Object d(Object obj) {
         Collection collection;
         s.g_2 listScope = (s.g_2) obj;
-        G1.j_2.e(listScope, "$this$LazyColumn");
+        Intrinsics.checkNotNullParameter(listScope, "$this$LazyColumn");
         s.g_2.a(listScope, new O.a_2(-2106985469, new ListItemLambda(uiState, viewModel, pageState, 0), true));
         // A missing quota and a missing problem list both become t1.u_2.d, so the problems item is
         // left out instead of failing.

@@ -11,6 +11,8 @@ import com.calretra.dl.download.DownloadHub;
 
 import S1.E_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import s1.n_2;
 
 public final class TaskCommand implements F1.a_2 {
@@ -45,7 +47,7 @@ public final class TaskCommand implements F1.a_2 {
                 DownloadViewModel viewModel = this.viewModel;
                 viewModel.getClass();
                 String taskId = this.taskId;
-                G1.j_2.e(taskId, "taskId");
+                Intrinsics.checkNotNullParameter(taskId, "taskId");
                 DownloadHub.INSTANCE.pause(viewModel.context, taskId);
                 return n_2.a;
 
@@ -53,7 +55,7 @@ public final class TaskCommand implements F1.a_2 {
                 DownloadViewModel viewModel2 = this.viewModel;
                 viewModel2.getClass();
                 String taskId2 = this.taskId;
-                G1.j_2.e(taskId2, "taskId");
+                Intrinsics.checkNotNullParameter(taskId2, "taskId");
                 DownloadHub.INSTANCE.resume(viewModel2.context, taskId2);
                 return n_2.a;
 
@@ -61,7 +63,7 @@ public final class TaskCommand implements F1.a_2 {
                 DownloadViewModel viewModel3 = this.viewModel;
                 viewModel3.getClass();
                 String taskId3 = this.taskId;
-                G1.j_2.e(taskId3, "taskId");
+                Intrinsics.checkNotNullParameter(taskId3, "taskId");
                 // Reads the state, builds a copy and retries when h fails because the value
                 // changed in between, so a concurrent update is never overwritten.
                 do {
@@ -79,7 +81,7 @@ public final class TaskCommand implements F1.a_2 {
                 DownloadViewModel viewModel4 = this.viewModel;
                 viewModel4.getClass();
                 String taskId4 = this.taskId;
-                G1.j_2.e(taskId4, "taskId");
+                Intrinsics.checkNotNullParameter(taskId4, "taskId");
                 DownloadHub.INSTANCE.pause(viewModel4.context, taskId4);
                 return n_2.a;
 
@@ -87,7 +89,7 @@ public final class TaskCommand implements F1.a_2 {
                 DownloadViewModel viewModel5 = this.viewModel;
                 viewModel5.getClass();
                 String taskId5 = this.taskId;
-                G1.j_2.e(taskId5, "taskId");
+                Intrinsics.checkNotNullParameter(taskId5, "taskId");
                 DownloadHub.INSTANCE.resume(viewModel5.context, taskId5);
                 return n_2.a;
 
@@ -101,7 +103,7 @@ public final class TaskCommand implements F1.a_2 {
                 String taskId6 = this.taskId;
                 // The copy puts the fixed link prefix plus this id in place of the prior link,
                 // along with an empty string and ErrorType.NONE.
-                G1.j_2.e(taskId6, "short12");
+                Intrinsics.checkNotNullParameter(taskId6, "short12");
                 E_2 mutableStateFlow2;
                 Object value2;
                 do {

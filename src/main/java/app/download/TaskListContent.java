@@ -22,6 +22,8 @@ import java.util.RandomAccess;
 
 import app.theme.ColorPalette;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Task list card: the current task, a collapsible history and pagination.
  */
@@ -90,7 +92,7 @@ public final class TaskListContent implements F1.e_2 {
             r0.h_2 setLocals = r0.i_2.d;
             G.d_2.P(setLocals, composer, columnLocals);
             r0.h_2 setKeyHash = r0.i_2.f;
-            if (composer.O_3 || !G1.j_2.a(composer.K(), columnHash)) {
+            if (composer.O_3 || !Intrinsics.areEqual(composer.K(), columnHash)) {
                 A.k_2.n(columnHash, composer, columnHash, setKeyHash);
             }
             r0.h_2 setModifier = r0.i_2.c;
@@ -110,7 +112,7 @@ public final class TaskListContent implements F1.e_2 {
             }
             G.d_2.P(setMeasurePolicy, composer, headerPolicy);
             G.d_2.P(setLocals, composer, headerLocals);
-            if (composer.O_3 || !G1.j_2.a(composer.K(), headerHash)) {
+            if (composer.O_3 || !Intrinsics.areEqual(composer.K(), headerHash)) {
                 A.k_2.n(headerHash, composer, headerHash, setKeyHash);
             }
             G.d_2.P(setModifier, composer, headerModifier);
@@ -208,7 +210,7 @@ public final class TaskListContent implements F1.e_2 {
                     r0.h_2 historySetLocals = r0.i_2.d;
                     G.d_2.P(historySetLocals, composer, historyLocals);
                     r0.h_2 historySetKeyHash = r0.i_2.f;
-                    if (composer.O_3 || !G1.j_2.a(composer.K(), historyHash)) {
+                    if (composer.O_3 || !Intrinsics.areEqual(composer.K(), historyHash)) {
                         A.k_2.n(historyHash, composer, historyHash, historySetKeyHash);
                     }
                     r0.h_2 historySetModifier = r0.i_2.c;
@@ -240,7 +242,7 @@ public final class TaskListContent implements F1.e_2 {
                     }
                     G.d_2.P(historySetPolicy, composer, headerRowPolicy);
                     G.d_2.P(historySetLocals, composer, headerRowLocals);
-                    if (composer.O_3 || !G1.j_2.a(composer.K(), headerRowHash)) {
+                    if (composer.O_3 || !Intrinsics.areEqual(composer.K(), headerRowHash)) {
                         A.k_2.n(headerRowHash, composer, headerRowHash, historySetKeyHash);
                     }
                     G.d_2.P(historySetModifier, composer, headerRowModifier);
@@ -276,7 +278,7 @@ public final class TaskListContent implements F1.e_2 {
                         }
                         G.d_2.P(historySetPolicy, composer, listPolicy);
                         G.d_2.P(historySetLocals, composer, listLocals);
-                        if (composer.O_3 || !G1.j_2.a(composer.K(), listHash)) {
+                        if (composer.O_3 || !Intrinsics.areEqual(composer.K(), listHash)) {
                             A.k_2.n(listHash, composer, listHash, historySetKeyHash);
                         }
                         G.d_2.P(historySetModifier, composer, listModifier);
@@ -321,7 +323,7 @@ public final class TaskListContent implements F1.e_2 {
                 G.d_2.P(r0.i_2.e, composer, pagerPolicy);
                 G.d_2.P(r0.i_2.d, composer, pagerLocals);
                 r0.h_2 pagerSetKeyHash = r0.i_2.f;
-                if (composer.O_3 || !G1.j_2.a(composer.K(), pagerHash)) {
+                if (composer.O_3 || !Intrinsics.areEqual(composer.K(), pagerHash)) {
                     A.k_2.n(pagerHash, composer, pagerHash, pagerSetKeyHash);
                 }
                 G.d_2.P(r0.i_2.c, composer, pagerModifier);

@@ -39,6 +39,8 @@ import com.calretra.dl.data.TargetParser;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import p0.F_2;
 
 import r.K_2;
@@ -124,7 +126,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                     r0.h_2 setHash = i_2.f;
                     // The hash is written through k_2.n only when O_3 is true or the value K
                     // returns differs from it.
-                    if (composer.O_3 || !G1.j_2.a(composer.K(), hash)) {
+                    if (composer.O_3 || !Intrinsics.areEqual(composer.K(), hash)) {
                         k_2.n(hash, composer, hash, setHash);
                     }
                     G.d_2.P(i_2.c, composer, materialized);
@@ -225,7 +227,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                 G.d_2.P(i_2.e, composer2, columnPolicy);
                 G.d_2.P(i_2.d, composer2, localMap2);
                 r0.h_2 setHash2 = i_2.f;
-                if (composer2.O_3 || !G1.j_2.a(composer2.K(), hash2)) {
+                if (composer2.O_3 || !Intrinsics.areEqual(composer2.K(), hash2)) {
                     k_2.n(hash2, composer2, hash2, setHash2);
                 }
                 G.d_2.P(i_2.c, composer2, materialized2);
@@ -265,7 +267,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                     r0.h_2 setLocalMap = i_2.d;
                     G.d_2.P(setLocalMap, composer2, cardLocalMap);
                     r0.h_2 setKeyHash = i_2.f;
-                    if (composer2.O_3 || !G1.j_2.a(composer2.K(), cardHash)) {
+                    if (composer2.O_3 || !Intrinsics.areEqual(composer2.K(), cardHash)) {
                         k_2.n(cardHash, composer2, cardHash, setKeyHash);
                     }
                     r0.h_2 setModifier = i_2.c;
@@ -285,7 +287,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                     }
                     G.d_2.P(setPolicy, composer2, rowPolicy);
                     G.d_2.P(setLocalMap, composer2, rowLocalMap);
-                    if (composer2.O_3 || !G1.j_2.a(composer2.K(), rowHash)) {
+                    if (composer2.O_3 || !Intrinsics.areEqual(composer2.K(), rowHash)) {
                         k_2.n(rowHash, composer2, rowHash, setKeyHash);
                     }
                     G.d_2.P(setModifier, composer2, rowMaterialized);

@@ -14,6 +14,8 @@ import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.AppPrefs;
 import com.calretra.dl.data.ThemePref;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import s1.n_2;
 
 public final class SettingsChangeHandler implements F1.c_2 {
@@ -34,13 +36,13 @@ public final class SettingsChangeHandler implements F1.c_2 {
         switch (this.id) {
             case 0:
                 ThemePref themePref = (ThemePref) obj;
-                G1.j_2.e(themePref, "it");
+                Intrinsics.checkNotNullParameter(themePref, "it");
                 int i = MainActivity.DEFAULT_VALUE;
                 mainActivity.getViewModel().setTheme(themePref);
                 return unit;
             case 1:
                 String str = (String) obj;
-                G1.j_2.e(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 int i2 = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel = mainActivity.getViewModel();
                 S1.E_2 stateFlow;

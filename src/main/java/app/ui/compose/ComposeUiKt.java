@@ -35,6 +35,7 @@ import com.calretra.dl.data.TaskProgress;
 import com.calretra.dl.data.ThemePref;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ComposeUiKt {
     private ComposeUiKt() {
@@ -53,7 +54,7 @@ public final class ComposeUiKt {
         }
         G.d_2.P(r0.i_2.e, composer, measurePolicy);
         G.d_2.P(r0.i_2.d, composer, locals);
-        if (composer.O_3 || !G1.j_2.a(composer.K(), hash)) {
+        if (composer.O_3 || !Intrinsics.areEqual(composer.K(), hash)) {
             A.k_2.n(hash, composer, hash, r0.i_2.f);
         }
         G.d_2.P(r0.i_2.c, composer, materialized);

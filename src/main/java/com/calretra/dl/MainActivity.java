@@ -39,6 +39,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import launch.PermissionLauncher;
 
 import layout.HorizontalAlignment;
@@ -49,7 +51,6 @@ import result.LaunchHolder;
 import result.RegistryCallback;
 import result.RequestCodeSource;
 
-import runtime.ErrorCodes;
 import runtime.KClass;
 import runtime.Reflection;
 
@@ -98,11 +99,11 @@ public final class MainActivity extends ComponentActivity {
         HorizontalAlignment horizontalAlignment = new HorizontalAlignment(21);
         ResultCallback resultCallback = new ResultCallback(12);
         ActivityResultRegistry registry = this.activityResultRegistry;
-        ErrorCodes.checkNotNullParameter(registry, "registry");
+        Intrinsics.checkNotNullParameter(registry, "registry");
         // The suffix comes from requestCounter.getAndIncrement, so successive registrations get
         // distinct keys, for example activity_rq#5 and then activity_rq#6.
         final String key = "activity_rq#" + requestCounter.getAndIncrement();
-        ErrorCodes.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         v_2 lifecycle = this.lifecycleRegistry;
         if (lifecycle.c.compareTo(o_2.STARTED) >= 0) {
             throw new IllegalStateException("LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.c + ". LifecycleOwners must call register before they are STARTED.");
@@ -157,7 +158,7 @@ public final class MainActivity extends ComponentActivity {
      */
     public final void handleSharedText(Intent intent) {
         String string;
-        if (ErrorCodes.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND") && ErrorCodes.areEqual(intent.getType(), "text/plain") && (string = intent.getStringExtra("android.intent.extra.TEXT")) != null && !StringUtils.isBlank(string)) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND") && Intrinsics.areEqual(intent.getType(), "text/plain") && (string = intent.getStringExtra("android.intent.extra.TEXT")) != null && !StringUtils.isBlank(string)) {
             DownloadViewModel viewModel = getViewModel();
             CharSequence trim = StringUtils.trim(string);
             String text = trim.toString();
@@ -242,7 +243,7 @@ public final class MainActivity extends ComponentActivity {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        ErrorCodes.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // setIntent makes later getIntent calls return this newer intent instead of the one that
         // started the activity.

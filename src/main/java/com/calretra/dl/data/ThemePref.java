@@ -4,8 +4,9 @@
  */
 package com.calretra.dl.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import runtime.DefaultConstructorMarker;
-import runtime.ErrorCodes;
 
 import java.util.Iterator;
 
@@ -68,7 +69,7 @@ public enum ThemePref {
                     break;
                 }
                 obj = iterator.next();
-            } while (!ErrorCodes.areEqual(((ThemePref) obj).getKey(), key));
+            } while (!Intrinsics.areEqual(((ThemePref) obj).getKey(), key));
             ThemePref themePref = (ThemePref) obj;
             return themePref == null ? ThemePref.DARK : themePref;
         }
