@@ -11,6 +11,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import kotlin.text.StringsKt;
+
 public final class ClipboardActions implements F1.a_2 {
   public final DownloadViewModel viewModel;
 
@@ -26,9 +28,9 @@ public final class ClipboardActions implements F1.a_2 {
     switch (kind) {
       case 0: { DownloadViewModel vm = viewModel;
         S1.E_2 state = vm.uiState;
-        // Feedback comes from the latest state after passing through O1.g_2.u0, and only a
+        // Feedback comes from the latest state after passing through StringsKt.trim, and only a
         // zero-length result counts as blank.
-        String feedback = O1.g_2.u0(((MainUiState) state.getValue()).feedbackText).toString();
+        String feedback = StringsKt.trim(((MainUiState) state.getValue()).feedbackText).toString();
         // Blank feedback only shows an error; otherwise it is sent in the background.
         if (feedback.length() == 0) {
           while (true) {
@@ -64,7 +66,7 @@ public final class ClipboardActions implements F1.a_2 {
               if (chars != null) {
                 String raw = chars.toString();
                 if (raw != null) {
-                  text = O1.g_2.u0(raw).toString();
+                  text = StringsKt.trim(raw).toString();
                 }
               }
             }

@@ -15,6 +15,7 @@ import com.calretra.dl.data.TaskItem;
 import G.c0_2;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import s1.n_2;
 
@@ -73,9 +74,9 @@ public final class DownloadAction implements F1.a_2 {
                 boolean useBrowser = item.getDirectDelivery() == null && !Intrinsics.areEqual(item.getDeliveryMode(), "r2_app");
                 if (useBrowser) {
                     String downloadUrl = viewModel.getDownloadUrl(item);
-                    // When O1.g_2.i0 holds for the URL, an error message is recorded and nothing
+                    // When StringsKt.isBlank holds for the URL, an error message is recorded and nothing
                     // is started.
-                    if (O1.g_2.i0(downloadUrl)) {
+                    if (StringsKt.isBlank(downloadUrl)) {
                         viewModel.addMessage(taskId, "通道已过期，请先重新获取", ErrorType.ERR);
                     } else {
                         // The task is marked as a browser download before the intent is sent, so

@@ -14,6 +14,7 @@ import com.calretra.dl.data.NoticeItem;
 import app.theme.ColorPalette;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class NoticeContent implements F1.e_2 {
     public final ColorPalette palette;
@@ -82,16 +83,16 @@ public final class NoticeContent implements F1.e_2 {
             }
             G.d_2.P(modifierSetter, composer, materialized2);
             String title = this.notice.getTitle();
-            // When O1.g_2.i0 holds for the title, it is replaced by the fixed heading. The same
+            // When StringsKt.isBlank holds for the title, it is replaced by the fixed heading. The same
             // check decides below whether the body is drawn.
-            if (O1.g_2.i0(title)) {
+            if (StringsKt.isBlank(title)) {
                 title = "服务通知";
             }
             j1_2.b(title, null, this.palette.textPrimary, a.a_2.A(13.5), null, F0.l_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026);
             // Opened here and closed by the p(false) after the if, so this group exists whether or
             // not the body and its spacer are drawn.
             composer.U(1491629821);
-            if (!O1.g_2.i0(this.notice.getBody())) {
+            if (!StringsKt.isBlank(this.notice.getBody())) {
                 r.c_2.a(composer, androidx.compose.foundation.layout.c_2.d(companion, 3));
                 j1_2.b(this.notice.getBody(), null, this.palette.textSecondary, a.a_2.B(12), null, null, null, 0L, null, null, a.a_2.B(17), 0, false, 0, 0, null, null, composer, 3072, 6, 130034);
             }

@@ -17,6 +17,7 @@ import com.calretra.dl.data.MultiTargetParseResult;
 import app.theme.ColorPalette;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PasteLinkPanel implements F1.e_2 {
     public final ColorPalette colors;
@@ -284,9 +285,9 @@ public final class PasteLinkPanel implements F1.e_2 {
             composer.p(false);
             composer.U(1738702639);
             String subMessage = uiState.subMsg;
-            // The spacer and the banner appear only when O1.g_2.i0 returns false for subMsg, and
+            // The spacer and the banner appear only when StringsKt.isBlank returns false for subMsg, and
             // subMsgKind is passed along with it.
-            if (!O1.g_2.i0(subMessage)) {
+            if (!StringsKt.isBlank(subMessage)) {
                 r.c_2.a(composer, androidx.compose.foundation.layout.c_2.d(modifier, gap));
                 ComposeUiKt.MessageBanner(subMessage, uiState.subMsgKind, null, composer, 0);
             }

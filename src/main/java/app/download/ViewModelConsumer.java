@@ -6,6 +6,8 @@ package app.download;
 
 import com.calretra.dl.data.ThemePref;
 
+import kotlin.text.StringsKt;
+
 public final class ViewModelConsumer implements F1.c_2 {
   public final DownloadViewModel viewModel;
 
@@ -30,9 +32,9 @@ public final class ViewModelConsumer implements F1.c_2 {
           // The state is read again on every pass, so a retry copies the latest value rather than
           // the one that was rejected.
           Object current = state.getValue();
-          // The string goes to copy after passing through O1.g_2.t0 with 100, together with an
+          // The string goes to copy after passing through StringsKt.take with 100, together with an
           // empty status string and ErrorType.NONE.
-          Object updated = MainUiState.copy((MainUiState) current, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, O1.g_2.t0(it, 100), false, "", ErrorType.NONE, null, -1, 18);
+          Object updated = MainUiState.copy((MainUiState) current, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, StringsKt.take(it, 100), false, "", ErrorType.NONE, null, -1, 18);
           if (state.h(current, updated)) break;
         }
         return s1.n_2.a; }

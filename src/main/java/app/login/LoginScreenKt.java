@@ -18,6 +18,8 @@ import app.theme.ColorPalette;
 import app.theme.ColorsKt;
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.text.StringsKt;
+
 public final class LoginScreenKt {
     private LoginScreenKt() {
     }
@@ -81,7 +83,7 @@ public final class LoginScreenKt {
             c.p(true);
             ComposeUiKt.PrimaryButton(state.loginBusy ? "登录中…" : "登录", !state.loginBusy, onLogin, androidx.compose.foundation.layout.c_2.b(modifier, 1.0F), 46, 0L, c, 27648, 32);
             c.U(-1066284021);
-            if (!O1.g_2.i0(state.loginMsg)) {
+            if (!StringsKt.isBlank(state.loginMsg)) {
                 if (state.loginMsgKind == ErrorType.ERR || state.loginMsgKind == ErrorType.OK) {
                     ComposeUiKt.MessageBanner(state.loginMsg, state.loginMsgKind, null, c, 0);
                 } else {

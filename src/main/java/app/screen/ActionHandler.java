@@ -15,6 +15,8 @@ import app.download.MainUiState;
 import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.NoticeItem;
 
+import kotlin.text.StringsKt;
+
 import s1.n_2;
 
 public final class ActionHandler implements F1.a_2 {
@@ -35,9 +37,9 @@ public final class ActionHandler implements F1.a_2 {
                 int i = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel = ((MainActivity) obj).getViewModel();
                 S1.E_2 stateFlow = viewModel.uiState;
-                // The key comes from the latest uiState, is passed through O1.g_2.u0 and is turned
+                // The key comes from the latest uiState, is passed through StringsKt.trim and is turned
                 // into a String. Only an empty result counts as missing.
-                String obj2 = O1.g_2.u0(((MainUiState) stateFlow.getValue()).keyInput).toString();
+                String obj2 = StringsKt.trim(((MainUiState) stateFlow.getValue()).keyInput).toString();
                 if (obj2.length() == 0) {
                     // No key entered: show an error message instead of logging in
                     Object value;

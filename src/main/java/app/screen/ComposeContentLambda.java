@@ -40,6 +40,7 @@ import com.calretra.dl.data.TargetParser;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import p0.F_2;
 
@@ -305,9 +306,9 @@ public final class ComposeContentLambda implements F1.e_2 {
                     // is closed by p(false), and then the card is closed by p(true).
                     composer2.p(true);
                     composer2.U(1735102988);
-                    // The body and its spacer of height 4 are emitted only when O1.g_2.i0 returns
+                    // The body and its spacer of height 4 are emitted only when StringsKt.isBlank returns
                     // false for it, at text size B(12) with line height B(17).
-                    if (!O1.g_2.i0(messageItem.getBody())) {
+                    if (!StringsKt.isBlank(messageItem.getBody())) {
                         r.c_2.a(composer2, androidx.compose.foundation.layout.c_2.d(companion, 4));
                         String body = messageItem.getBody();
                         long bodySize = a.a_2.B(12);

@@ -15,6 +15,7 @@ import com.calretra.dl.data.AppPrefs;
 import com.calretra.dl.data.ThemePref;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import s1.n_2;
 
@@ -49,11 +50,11 @@ public final class SettingsChangeHandler implements F1.c_2 {
                 Object value;
                 // Stores the edited key and clears the message, retrying until the compare-and-set succeeds
                 do {
-                    // The text is passed through O1.g_2.t0 with 32 before it is stored. The same
+                    // The text is passed through StringsKt.take with 32 before it is stored. The same
                     // copy also sets ErrorType.NONE, so editing the key resets an earlier error
                     // type along with the message.
                     stateFlow = viewModel.uiState;
-                } while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, O1.g_2.t0(str, 32), false, false, "", ErrorType.NONE, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -401, 31)));
+                } while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, StringsKt.take(str, 32), false, false, "", ErrorType.NONE, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -401, 31)));
                 return unit;
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();

@@ -16,6 +16,8 @@ import app.download.MainUiState;
 
 import com.calretra.dl.MainActivity;
 
+import kotlin.text.StringsKt;
+
 import y1.i_2;
 
 public final class ShowErrorToastSuspend extends i_2 implements F1.e_2 {
@@ -45,9 +47,9 @@ public final class ShowErrorToastSuspend extends i_2 implements F1.e_2 {
     public final Object invokeSuspend(Object obj) {
         x1.a_2 coroutineSingleton = x1.a_2.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        // Nothing happens when O1.g_2.i0 returns true for the message; otherwise the toast is
+        // Nothing happens when StringsKt.isBlank returns true for the message; otherwise the toast is
         // shown and the state is updated.
-        if (!O1.g_2.i0(((MainUiState) this.errorState.getValue()).toastText)) {
+        if (!StringsKt.isBlank(((MainUiState) this.errorState.getValue()).toastText)) {
             // Duration 0 is Toast.LENGTH_SHORT. The message is read from errorState again instead
             // of from a saved local.
             Toast.makeText(this.activity, ((MainUiState) this.errorState.getValue()).toastText, 0).show();

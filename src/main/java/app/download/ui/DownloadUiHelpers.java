@@ -46,6 +46,7 @@ import java.util.function.Supplier;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class DownloadUiHelpers {
     private DownloadUiHelpers() {
@@ -192,7 +193,7 @@ public final class DownloadUiHelpers {
             x.h_2.a(state.feedbackText, onText, androidx.compose.foundation.layout.c_2.b(modifier, 1.0F), !state.feedbackBusy, false, style,
                     null, null, false, 5, 3, null, null, null, new Z.Q_2(palette.accent), null, c, 0, 0, 0);
             c.U(2011589417);
-            if (!O1.g_2.i0(state.feedbackMsg)) {
+            if (!StringsKt.isBlank(state.feedbackMsg)) {
                 ComposeUiKt.StatusText(state.feedbackMsg, state.feedbackKind, null, c, 0);
             }
             c.p(false);
@@ -336,7 +337,7 @@ public final class DownloadUiHelpers {
         c.p(false);
         c.U(1218909930);
         Object note = state.cardNotes.get(id);
-        if (note instanceof Pair && !O1.g_2.i0((String) ((Pair) note).getFirst())) {
+        if (note instanceof Pair && !StringsKt.isBlank((String) ((Pair) note).getFirst())) {
             ComposeUiKt.StatusText((String) ((Pair) note).getFirst(), (ErrorType) ((Pair) note).getSecond(), null, c, 0);
         } else if ("FAILED".equals(taskState) && !task.getErr().isEmpty()) {
             ComposeUiKt.StatusText(task.getErr(), ErrorType.ERR, null, c, 0);

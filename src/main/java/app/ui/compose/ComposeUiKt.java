@@ -36,6 +36,7 @@ import com.calretra.dl.data.ThemePref;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ComposeUiKt {
     private ComposeUiKt() {
@@ -238,13 +239,13 @@ public final class ComposeUiKt {
             if (progress == null) {
                 text(c, title + " · 等待服务器进度", palette.textSecondary, a.a_2.B(12), F0.l_2.i, null);
             } else {
-                String stage = O1.g_2.i0(progress.getStage()) ? "" : " · " + progress.getStage();
+                String stage = StringsKt.isBlank(progress.getStage()) ? "" : " · " + progress.getStage();
                 text(c, title + stage + " · 阶段 " + position + "/5 · " + progress.getPct() + "%", palette.textPrimary, a.a_2.B(12), F0.l_2.i, null);
                 TargetParser parser = TargetParser.INSTANCE;
                 text(c, details(parser.fmtBytes(progress.getDoneBytes()) + " / " + parser.fmtBytes(progress.getTotalBytes()), parser.fmtSpeed(progress.getSpeedBps() / 1048576.0),
                         "剩余 " + parser.fmtEta(progress.getEtaSec())), palette.textSecondary, a.a_2.B(11), null, null);
                 c.U(-1402007015);
-                if (!O1.g_2.i0(progress.getMessage())) {
+                if (!StringsKt.isBlank(progress.getMessage())) {
                     text(c, progress.getMessage(), palette.textTertiary, a.a_2.B(11), null, null);
                 }
                 c.p(false);
@@ -279,12 +280,12 @@ public final class ComposeUiKt {
             text(c, details(parser.fmtBytes(snapshot.getDoneBytes()) + " / " + parser.fmtBytes(snapshot.getTotalBytes()), parser.fmtSpeed(snapshot.getSpeedMbps() / 8),
                     "均 " + parser.fmtSpeed(snapshot.getAvgMbps() / 8), snapshot.getActiveConns() + " 连接", "剩余 " + parser.fmtEta(snapshot.getEtaSec())), palette.textSecondary, a.a_2.B(11), null, null);
             c.U(-1559166542);
-            if (!O1.g_2.i0(snapshot.getRelinkStage())) {
+            if (!StringsKt.isBlank(snapshot.getRelinkStage())) {
                 text(c, "续传：" + snapshot.getRelinkStage() + " " + snapshot.getRelinkPct() + "% · " + snapshot.getRelinkElapsedSec() + "s", palette.info, a.a_2.B(11), null, null);
             }
             c.p(false);
             c.U(-1559160277);
-            if (snapshot.getExpired() || !O1.g_2.i0(snapshot.getError())) {
+            if (snapshot.getExpired() || !StringsKt.isBlank(snapshot.getError())) {
                 text(c, snapshot.getExpired() ? "下载链接已失效，可一键续传" : snapshot.getError(), palette.err, a.a_2.B(11), null, null);
             }
             c.p(false);

@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import launch.PermissionLauncher;
 
@@ -59,8 +60,6 @@ import app.screen.AppContentLambda;
 import sequences.ConstrainedSequence;
 import sequences.IntRangeSpec;
 import sequences.SequenceWrapper;
-
-import text.StringUtils;
 
 import app.ui.compose.ComposeUiKt;
 
@@ -158,9 +157,9 @@ public final class MainActivity extends ComponentActivity {
      */
     public final void handleSharedText(Intent intent) {
         String string;
-        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND") && Intrinsics.areEqual(intent.getType(), "text/plain") && (string = intent.getStringExtra("android.intent.extra.TEXT")) != null && !StringUtils.isBlank(string)) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND") && Intrinsics.areEqual(intent.getType(), "text/plain") && (string = intent.getStringExtra("android.intent.extra.TEXT")) != null && !StringsKt.isBlank(string)) {
             DownloadViewModel viewModel = getViewModel();
-            CharSequence trim = StringUtils.trim(string);
+            CharSequence trim = StringsKt.trim(string);
             String text = trim.toString();
             if (text != null && text.length() != 0) {
                 // The login state is read from the current uiState value at the moment of the
