@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 public final class ClipboardActions implements F1.a_2 {
@@ -43,7 +44,7 @@ public final class ClipboardActions implements F1.a_2 {
         } else {
           P1.E_2.r(androidx.lifecycle.N_2.g(vm), null, null, new FeedbackSender(vm, feedback, null), 3);
         }
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 1: { DownloadViewModel vm = viewModel;
         Context context = vm.context;
         // A service that is not a ClipboardManager, null included, makes the whole paste a no-op,
@@ -89,13 +90,13 @@ public final class ClipboardActions implements F1.a_2 {
             }
           }
         }
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 2: { DownloadViewModel vm = viewModel;
         vm.setInputText("");
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 3: { DownloadViewModel vm = viewModel;
         vm.submitLink();
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 4: { DownloadViewModel vm = viewModel;
         S1.E_2 state = vm.uiState;
         while (true) {
@@ -108,20 +109,20 @@ public final class ClipboardActions implements F1.a_2 {
             break;
           }
         }
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 5: { DownloadViewModel vm = viewModel;
         // Kinds 5 and 6 call shiftPage with -1 and 1; any page limits are left to the view model.
         vm.shiftPage(-1);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 6: { DownloadViewModel vm = viewModel;
         vm.shiftPage(1);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       // Every kind above 6, and every negative kind, runs cancelJobs first and then starts the
       // LogoutAction.
       default: { DownloadViewModel vm = viewModel;
         vm.cancelJobs();
         P1.E_2.r(androidx.lifecycle.N_2.g(vm), null, null, new LogoutAction(vm, null), 3);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

@@ -7,6 +7,8 @@ package app.download;
 import app.download.ui.DownloadUiHelpers;
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.Unit;
+
 // Restartable composable body that dispatches on kind: 0 = file link card, otherwise detail field.
 public final class DelegateComposable implements F1.e_2 {
     public final int kind;
@@ -34,13 +36,13 @@ public final class DelegateComposable implements F1.e_2 {
                     // throws.
                     int changed = G.d_2.S(changedBits | 1);
                     ComposeUiKt.FileLinkCard((S.o_2) target, composer, changed);
-                    return s1.n_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     int changed = G.d_2.S(changedBits | 1);
                     DownloadUiHelpers.StatusPanel((MainUiState) target, composer, changed);
-                    return s1.n_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

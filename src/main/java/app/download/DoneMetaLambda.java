@@ -7,6 +7,8 @@ package app.download;
 import com.calretra.dl.data.DoneMeta;
 import app.download.ui.DownloadUiHelpers;
 
+import kotlin.Unit;
+
 public final class DoneMetaLambda implements F1.e_2 {
   public final String text;
 
@@ -37,6 +39,6 @@ public final class DoneMetaLambda implements F1.e_2 {
     // non-null Integer or the call throws.
     int updatedFlags = G.d_2.S(changedFlags | 1);
     DownloadUiHelpers.DoneItemActions(text, meta, enabled, onPrimary, onSecondary, composer, updatedFlags);
-    return s1.n_2.a;
+    return Unit.INSTANCE;
   }
 }

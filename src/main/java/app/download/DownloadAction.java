@@ -14,10 +14,9 @@ import com.calretra.dl.data.TaskItem;
 
 import G.c0_2;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import s1.n_2;
 
 public final class DownloadAction implements F1.a_2 {
     public final DownloadViewModel viewModel;
@@ -52,7 +51,7 @@ public final class DownloadAction implements F1.a_2 {
                 String savedPath = doneMeta.getSavedPath();
                 fileName = this.item.getFileName();
                 this.viewModel.openDownloadedFile(savedUri, savedPath, fileName);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 1:
                 DoneMeta doneMeta2 = (DoneMeta) this.data;
@@ -60,7 +59,7 @@ public final class DownloadAction implements F1.a_2 {
                 String savedPath2 = doneMeta2.getSavedPath();
                 fileName = this.item.getFileName();
                 this.viewModel.openDownloadedFile(savedUri3, savedPath2, fileName);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             default:
                 ((c0_2) this.data).setValue(null);
@@ -97,7 +96,7 @@ public final class DownloadAction implements F1.a_2 {
                     // and no message is added here.
                     P1.E_2.r(androidx.lifecycle.N_2.g(viewModel), null, null, new BrowserFallbackDownload(viewModel, taskId, item, null), 3);
                 }
-                return n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,6 +11,7 @@ import D.j1_2;
 
 import app.theme.ColorPalette;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadDialogLambdas implements F1.f {
@@ -39,7 +40,7 @@ public final class DownloadDialogLambdas implements F1.f {
                 // let the whole column be skipped.
                 if ((intValue & 17) == 16 && composer.B()) {
                     composer.P();
-                    return s1.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 // Full-width column holding the download notes
                 S.l_2 companion = S.l_2.a;
@@ -74,7 +75,7 @@ public final class DownloadDialogLambdas implements F1.f {
                 // Pairs with the composer.X call that opened this column. Both texts and the
                 // spacer between them must be emitted before it.
                 composer.p(true);
-                return s1.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 r.M_2 TextButton = (r.M_2) obj;
@@ -83,10 +84,10 @@ public final class DownloadDialogLambdas implements F1.f {
                 Intrinsics.checkNotNullParameter(TextButton, "$this$TextButton");
                 if ((intValue2 & 17) == 16 && composer2.B()) {
                     composer2.P();
-                    return s1.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 j1_2.b("已知悉，继续下载", null, this.palette.accent, 0L, null, F0.l_2.h, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 196614, 0, 131034);
-                return s1.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 r.M_2 TextButton2 = (r.M_2) obj;
@@ -95,10 +96,10 @@ public final class DownloadDialogLambdas implements F1.f {
                 Intrinsics.checkNotNullParameter(TextButton2, "$this$TextButton");
                 if ((intValue3 & 17) == 16 && composer3.B()) {
                     composer3.P();
-                    return s1.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 j1_2.b("取消", null, this.palette.textSecondary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 6, 0, 131066);
-                return s1.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,6 +2,8 @@ package app.download;
 
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.Unit;
+
 public final class DownloadProgressLambda implements F1.e_2 {
   public final String title;
 
@@ -36,6 +38,6 @@ public final class DownloadProgressLambda implements F1.e_2 {
     ((Integer) changedArg).getClass();
     int updatedFlags = G.d_2.S(flags | 1);
     ComposeUiKt.ActionButton(title, enabled, onClick, modifier, progress, size, composer, updatedFlags, index);
-    return s1.n_2.a;
+    return Unit.INSTANCE;
   }
 }

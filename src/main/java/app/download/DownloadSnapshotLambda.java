@@ -8,6 +8,8 @@ package app.download;
 import com.calretra.dl.data.DownloadSnapshot;
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.Unit;
+
 public final class DownloadSnapshotLambda implements F1.e_2 {
   public final DownloadSnapshot snapshot;
 
@@ -54,6 +56,6 @@ public final class DownloadSnapshotLambda implements F1.e_2 {
     // second argument throws at getClass.
     int updatedFlags = G.d_2.S(changedFlags | 1);
     ComposeUiKt.DownloadCard(snapshot, enabled, onPrimary, onSecondary, onTertiary, onQuaternary, onQuinary, onSenary, modifier, composer, updatedFlags);
-    return s1.n_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -10,7 +10,7 @@ import com.calretra.dl.data.DownloadSnapshot;
 
 import java.io.Serializable;
 
-import s1.n_2;
+import kotlin.Unit;
 
 public final class DownloadStatusCallback implements F1.f {
     public final String taskId;
@@ -43,7 +43,7 @@ public final class DownloadStatusCallback implements F1.f {
                 G1.u_2 holder = (G1.u_2) extra;
                 DownloadViewModel viewModel = this.viewModel;
                 viewModel.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, (String) holder.d);
-                return n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 extra = this.extra;
                 arg1 = (DownloadSnapshot) arg1;
@@ -52,7 +52,7 @@ public final class DownloadStatusCallback implements F1.f {
                 G1.u_2 holder2 = (G1.u_2) extra;
                 DownloadViewModel viewModel2 = this.viewModel;
                 viewModel2.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, (String) holder2.d);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             default:
                 extra = this.extra;
@@ -62,7 +62,7 @@ public final class DownloadStatusCallback implements F1.f {
                 String cb = (String) extra;
                 DownloadViewModel viewModel3 = this.viewModel;
                 viewModel3.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, cb);
-                return n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,6 +9,8 @@ import com.calretra.dl.data.ThemePref;
 import app.download.ui.DownloadUiHelpers;
 import app.theme.LocalColors;
 
+import kotlin.Unit;
+
 public final class FlagLambda implements F1.e_2 {
   public final Object state;
 
@@ -36,19 +38,19 @@ public final class FlagLambda implements F1.e_2 {
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
         DownloadUiHelpers.DownloadScreen((MainUiState) state, (DownloadViewModel) target, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 1: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
         DownloadUiHelpers.TaskPanel((MainUiState) state, (DownloadViewModel) target, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).getClass();
         int updatedFlags = G.d_2.S(flags | 1);
         // Only this branch treats state as a ThemePref and target as an O.a_2, while the others
         // expect MainUiState and DownloadViewModel.
         LocalColors.AppTheme((ThemePref) state, (O.a_2) target, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

@@ -3,6 +3,8 @@
  */
 package app.download;
 
+import kotlin.Unit;
+
 public final class FlagResetAction implements F1.a_2 {
   public final G.c0_2 flagState;
 
@@ -19,15 +21,15 @@ public final class FlagResetAction implements F1.a_2 {
     // FALSE, so kind 9 stores FALSE.
     switch (kind) {
       case 0: { flagState.setValue(null);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 1: { flagState.setValue(Boolean.FALSE);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 2: { flagState.setValue(Boolean.TRUE);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 3: { flagState.setValue(null);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { flagState.setValue(Boolean.FALSE);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

@@ -13,6 +13,7 @@ import app.screen.ActionHandler;
 import com.calretra.dl.data.NoticeItem;
 import app.theme.ColorPalette;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -114,6 +115,6 @@ public final class NoticeContent implements F1.e_2 {
             j1_2.b("×", androidx.compose.foundation.layout.b_2.e(androidx.compose.foundation.a_2.d(companion, false, null, onClick, 7), 6, 0.0F, 2), this.palette.textTertiary, closeSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3078, 0, 131056);
             composer.p(true);
         }
-        return s1.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,8 @@ package app.download;
 
 import app.login.LoginScreenKt;
 
+import kotlin.Unit;
+
 public final class NoticeDialog implements F1.e_2 {
     public final MainUiState state;
     public final F1.c_2 onChange;
@@ -34,6 +36,6 @@ public final class NoticeDialog implements F1.e_2 {
         // forced on are passed through G.d_2.S; for example, 4 becomes 5.
         int changed = G.d_2.S(this.changedFlags | 1);
         LoginScreenKt.LoginScreen(this.state, this.onChange, this.onSelect, this.onSubmit, this.onConfirm, this.onDismiss, composer, changed);
-        return s1.n_2.a;
+        return Unit.INSTANCE;
     }
 }

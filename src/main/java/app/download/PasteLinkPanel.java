@@ -16,6 +16,7 @@ import com.calretra.dl.data.MultiTargetParseResult;
 
 import app.theme.ColorPalette;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -53,7 +54,7 @@ public final class PasteLinkPanel implements F1.e_2 {
 
     /**
      * composerArg must be a G.p_2 and changedArg a Number, or the casts throw; the result is
-     * always s1.n_2.a.
+     * always Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
@@ -294,6 +295,6 @@ public final class PasteLinkPanel implements F1.e_2 {
             composer.p(false);
             composer.p(true);
         }
-        return s1.n_2.a;
+        return Unit.INSTANCE;
     }
 }

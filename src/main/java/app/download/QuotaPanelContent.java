@@ -13,9 +13,8 @@ import java.util.Collection;
 
 import G.c0_2;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-
-import s1.n_2;
 
 public final class QuotaPanelContent implements F1.c_2 {
     public final DownloadViewModel viewModel;
@@ -63,6 +62,6 @@ public final class QuotaPanelContent implements F1.c_2 {
         s.g_2.a(listScope, new O.a_2(1313712236, new TaskPanelItem(uiState, viewModel), true));
         s.g_2.a(listScope, new O.a_2(879748555, new ListItemLambda(uiState, viewModel, resultState, 1), true));
         s.g_2.a(listScope, new O.a_2(445784874, new DownloadDialogLambdas(resources, 0), true));
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ package app.download;
 
 import app.theme.LocalColors;
 
-import s1.n_2;
+import kotlin.Unit;
 
 public final class ResultProvider implements F1.a_2 {
 
@@ -20,7 +20,7 @@ public final class ResultProvider implements F1.a_2 {
     public final Object a() {
         switch (this.mode) {
             case 0:
-                return n_2.a;
+                return Unit.INSTANCE;
             default:
                 return LocalColors.defaultColors;
         }

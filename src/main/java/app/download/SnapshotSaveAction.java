@@ -7,7 +7,7 @@ package app.download;
 
 import com.calretra.dl.data.DownloadSnapshot;
 
-import s1.n_2;
+import kotlin.Unit;
 
 public final class SnapshotSaveAction implements F1.a_2 {
     public final DownloadSnapshot snapshot;
@@ -30,7 +30,7 @@ public final class SnapshotSaveAction implements F1.a_2 {
                 String savedPath = snapshot.getSavedPath();
                 fileName = snapshot.getFileName();
                 this.viewModel.openDownloadedFile(savedUri, savedPath, fileName);
-                return n_2.a;
+                return Unit.INSTANCE;
             // Mode 1 and any other value go through the same code as mode 0.
             case 1:
             default:
@@ -39,7 +39,7 @@ public final class SnapshotSaveAction implements F1.a_2 {
                 String savedPath2 = snapshot2.getSavedPath();
                 fileName = snapshot2.getFileName();
                 this.viewModel.openDownloadedFile(savedUri2, savedPath2, fileName);
-                return n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,6 +10,8 @@ import com.calretra.dl.data.ThemePref;
 import app.ui.compose.ComposeUiKt;
 import app.download.ui.DownloadUiHelpers;
 
+import kotlin.Unit;
+
 public final class StateLambda implements F1.e_2 {
   public final Object state;
 
@@ -55,23 +57,23 @@ public final class StateLambda implements F1.e_2 {
         // For kind 0, handler holds a modifier rather than a view model.
         S.o_2 modifier = (S.o_2) handler;
         ComposeUiKt.ThemeSelector((ThemePref) state, onSelect, modifier, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 1: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
         // Kind 1 reads the view model from callback, the opposite slot from kind 2.
         DownloadUiHelpers.FeedbackDialog((MainUiState) state, (DownloadViewModel) callback, (F1.a_2) handler, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 2: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
         DownloadUiHelpers.RecentLinksList((MainUiState) state, (DownloadViewModel) handler, (F1.c_2) callback, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
         DownloadUiHelpers.StatusHeader((MainUiState) state, (F1.a_2) callback, (F1.a_2) handler, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

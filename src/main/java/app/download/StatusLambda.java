@@ -6,6 +6,8 @@ package app.download;
 
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.Unit;
+
 public final class StatusLambda implements F1.e_2 {
   public final String name;
 
@@ -34,10 +36,10 @@ public final class StatusLambda implements F1.e_2 {
     switch (kind) {
       case 0: { int updatedFlags = G.d_2.S(changedFlags | 1);
         ComposeUiKt.StatusText(name, status, modifier, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { int updatedFlags = G.d_2.S(changedFlags | 1);
         ComposeUiKt.StatusText(name, status, modifier, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

@@ -7,6 +7,8 @@ package app.download;
 import com.calretra.dl.data.TaskItem;
 import app.download.ui.DownloadUiHelpers;
 
+import kotlin.Unit;
+
 public final class TaskActionLambda implements F1.e_2 {
   public final TaskItem task;
 
@@ -38,12 +40,12 @@ public final class TaskActionLambda implements F1.e_2 {
         // only cast and unboxed, so a null or non-Integer value throws here.
         int updatedFlags = G.d_2.S(changedFlags | 1);
         DownloadUiHelpers.HistoryTaskRow(task, state, viewModel, callback, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(changedFlags | 1);
         DownloadUiHelpers.CurrentTaskCard(task, state, viewModel, callback, composer, updatedFlags);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

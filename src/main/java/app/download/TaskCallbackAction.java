@@ -6,6 +6,8 @@ package app.download;
 
 import com.calretra.dl.data.TaskItem;
 
+import kotlin.Unit;
+
 public final class TaskCallbackAction implements F1.a_2 {
   public final F1.c_2 callback;
 
@@ -23,9 +25,9 @@ public final class TaskCallbackAction implements F1.a_2 {
   public final Object a() {
     switch (kind) {
       case 0: { callback.d(task);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { callback.d(task);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

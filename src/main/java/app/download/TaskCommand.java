@@ -11,9 +11,8 @@ import com.calretra.dl.download.DownloadHub;
 
 import S1.E_2;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-
-import s1.n_2;
 
 public final class TaskCommand implements F1.a_2 {
     public final DownloadViewModel viewModel;
@@ -37,11 +36,11 @@ public final class TaskCommand implements F1.a_2 {
         switch (this.mode) {
             case 0:
                 this.viewModel.cancelTask(this.taskId);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 1:
                 this.viewModel.removeDoneMeta(this.taskId);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 2:
                 DownloadViewModel viewModel = this.viewModel;
@@ -49,7 +48,7 @@ public final class TaskCommand implements F1.a_2 {
                 String taskId = this.taskId;
                 Intrinsics.checkNotNullParameter(taskId, "taskId");
                 DownloadHub.INSTANCE.pause(viewModel.context, taskId);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 3:
                 DownloadViewModel viewModel2 = this.viewModel;
@@ -57,7 +56,7 @@ public final class TaskCommand implements F1.a_2 {
                 String taskId2 = this.taskId;
                 Intrinsics.checkNotNullParameter(taskId2, "taskId");
                 DownloadHub.INSTANCE.resume(viewModel2.context, taskId2);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 4:
                 DownloadViewModel viewModel3 = this.viewModel;
@@ -71,11 +70,11 @@ public final class TaskCommand implements F1.a_2 {
                     value = mutableStateFlow.getValue();
                     mainUiState = (MainUiState) value;
                 } while (!mutableStateFlow.h(value, MainUiState.copy(mainUiState, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, t1.y_2.i(mainUiState.showMethodsIds, taskId3), null, 0L, null, null, null, null, false, null, null, null, -67108865, 31)));
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 5:
                 this.viewModel.removeDoneMeta(this.taskId);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 6:
                 DownloadViewModel viewModel4 = this.viewModel;
@@ -83,7 +82,7 @@ public final class TaskCommand implements F1.a_2 {
                 String taskId4 = this.taskId;
                 Intrinsics.checkNotNullParameter(taskId4, "taskId");
                 DownloadHub.INSTANCE.pause(viewModel4.context, taskId4);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 7:
                 DownloadViewModel viewModel5 = this.viewModel;
@@ -91,11 +90,11 @@ public final class TaskCommand implements F1.a_2 {
                 String taskId5 = this.taskId;
                 Intrinsics.checkNotNullParameter(taskId5, "taskId");
                 DownloadHub.INSTANCE.resume(viewModel5.context, taskId5);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 8:
                 this.viewModel.cancelTask(this.taskId);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             default:
                 DownloadViewModel viewModel6 = this.viewModel;
@@ -114,7 +113,7 @@ public final class TaskCommand implements F1.a_2 {
                 // Runs only after the compare-and-set has succeeded, so submitLink sees the new
                 // link in uiState.
                 viewModel6.submitLink();
-                return n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ package app.download;
 
 import com.calretra.dl.data.TaskItem;
 
-import s1.n_2;
+import kotlin.Unit;
 
 public final class TaskFileUpdate implements F1.a_2 {
     public final DownloadViewModel viewModel;
@@ -34,28 +34,28 @@ public final class TaskFileUpdate implements F1.a_2 {
                 fileId = item.getFileId();
                 fileName = item.getFileName();
                 this.viewModel.restoreTask(this.taskId, fileId, fileName);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 1:
                 TaskItem item2 = this.item;
                 fileId = item2.getFileId();
                 fileName = item2.getFileName();
                 this.viewModel.restoreTask(this.taskId, fileId, fileName);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             case 2:
                 TaskItem item3 = this.item;
                 fileId = item3.getFileId();
                 fileName = item3.getFileName();
                 this.viewModel.restoreTask(this.taskId, fileId, fileName);
-                return n_2.a;
+                return Unit.INSTANCE;
 
             default:
                 TaskItem item4 = this.item;
                 fileId = item4.getFileId();
                 fileName = item4.getFileName();
                 this.viewModel.restoreTask(this.taskId, fileId, fileName);
-                return n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

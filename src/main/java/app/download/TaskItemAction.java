@@ -6,6 +6,8 @@ package app.download;
 
 import com.calretra.dl.data.TaskItem;
 
+import kotlin.Unit;
+
 public final class TaskItemAction implements F1.a_2 {
   public final DownloadViewModel viewModel;
 
@@ -26,25 +28,25 @@ public final class TaskItemAction implements F1.a_2 {
     switch (kind) {
       case 0: { String fileId = task.getFileId();
         viewModel.startDownload(fileId);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 1: { viewModel.fetchDirectLink(task);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 2: { String fileId = task.getFileId();
         viewModel.startDownload(fileId);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 3: { viewModel.fetchDirectLink(task);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 4: { String fileId = task.getFileId();
         viewModel.startDownload(fileId);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 5: { String fileId = task.getFileId();
         viewModel.startDownload(fileId);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 6: { String fileId = task.getFileId();
         viewModel.startDownload(fileId);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { viewModel.fetchDirectLink(task);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

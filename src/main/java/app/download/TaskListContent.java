@@ -22,6 +22,7 @@ import java.util.RandomAccess;
 
 import app.theme.ColorPalette;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,7 +55,7 @@ public final class TaskListContent implements F1.e_2 {
 
     /**
      * composerArg must be a G.p_2 and changedArg a Number or the casts throw; the result is always
-     * s1.n_2.a.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
@@ -374,6 +375,6 @@ public final class TaskListContent implements F1.e_2 {
             composer.p(false);
             composer.p(true);
         }
-        return s1.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ package app.download;
 import com.calretra.dl.data.TaskProgress;
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.Unit;
+
 public final class TaskProgressLambda implements F1.e_2 {
   public final String title;
 
@@ -34,6 +36,6 @@ public final class TaskProgressLambda implements F1.e_2 {
     // type-checked, and a null one throws.
     int updatedFlags = G.d_2.S(changedFlags | 1);
     ComposeUiKt.DownloadProgressRow(title, progress, position, modifier, composer, updatedFlags);
-    return s1.n_2.a;
+    return Unit.INSTANCE;
   }
 }

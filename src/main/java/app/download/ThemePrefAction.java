@@ -6,6 +6,8 @@ package app.download;
 
 import com.calretra.dl.data.ThemePref;
 
+import kotlin.Unit;
+
 public final class ThemePrefAction implements F1.a_2 {
   public final Object receiver;
 
@@ -23,14 +25,14 @@ public final class ThemePrefAction implements F1.a_2 {
   public final Object a() {
     switch (kind) {
       case 0: { ((F1.c_2) receiver).d((ThemePref) arg);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       // Passes the inverse of rememberKey, so true in the state yields false to the receiver.
       case 1: { Boolean toggled = !((MainUiState) arg).rememberKey;
         ((F1.c_2) receiver).d(toggled);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { int page = ((MainUiState) arg).page;
         ((DownloadViewModel) receiver).goToPage(page);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

@@ -6,6 +6,8 @@ package app.download;
 
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.Unit;
+
 public final class TimedTextLambda implements F1.e_2 {
   public final String title;
 
@@ -36,6 +38,6 @@ public final class TimedTextLambda implements F1.e_2 {
     // type-checked, and a null one throws at getClass.
     int updatedFlags = G.d_2.S(changedFlags | 1);
     ComposeUiKt.LabelText(title, startTime, endTime, duration, modifier, composer, updatedFlags);
-    return s1.n_2.a;
+    return Unit.INSTANCE;
   }
 }

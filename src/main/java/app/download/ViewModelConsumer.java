@@ -6,6 +6,7 @@ package app.download;
 
 import com.calretra.dl.data.ThemePref;
 
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 public final class ViewModelConsumer implements F1.c_2 {
@@ -23,7 +24,7 @@ public final class ViewModelConsumer implements F1.c_2 {
     switch (kind) {
       case 0: { ThemePref it = (ThemePref) arg;
         viewModel.setTheme(it);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       case 1: { String it = (String) arg;
         DownloadViewModel vm = viewModel;
         S1.E_2 state = vm.uiState;
@@ -37,10 +38,10 @@ public final class ViewModelConsumer implements F1.c_2 {
           Object updated = MainUiState.copy((MainUiState) current, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, StringsKt.take(it, 100), false, "", ErrorType.NONE, null, -1, 18);
           if (state.h(current, updated)) break;
         }
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
       default: { String it = (String) arg;
         viewModel.setInputText(it);
-        return s1.n_2.a; }
+        return Unit.INSTANCE; }
     }
   }
 }

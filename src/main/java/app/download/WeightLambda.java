@@ -6,6 +6,8 @@ package app.download;
 
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.Unit;
+
 public final class WeightLambda implements F1.e_2 {
   public final float weight;
 
@@ -27,6 +29,6 @@ public final class WeightLambda implements F1.e_2 {
     // throws at getClass.
     int updatedFlags = G.d_2.S(changedFlags | 1);
     ComposeUiKt.GradientBackground(weight, modifier, composer, updatedFlags);
-    return s1.n_2.a;
+    return Unit.INSTANCE;
   }
 }

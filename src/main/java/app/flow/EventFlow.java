@@ -10,7 +10,7 @@ import S1.u_2;
 
 import R1.a_2;
 
-import s1.n_2;
+import kotlin.Unit;
 
 public final class EventFlow {
     public final t_2 events = u_2.a(0, 16, a_2.DROP_OLDEST, 1);
@@ -20,7 +20,7 @@ public final class EventFlow {
         if (result == x1.a_2.COROUTINE_SUSPENDED) {
             return result;
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void tryEmitEvent(Event event) {

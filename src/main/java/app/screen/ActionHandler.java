@@ -15,9 +15,8 @@ import app.download.MainUiState;
 import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.NoticeItem;
 
+import kotlin.Unit;
 import kotlin.text.StringsKt;
-
-import s1.n_2;
 
 public final class ActionHandler implements F1.a_2 {
     public final int id;
@@ -30,7 +29,7 @@ public final class ActionHandler implements F1.a_2 {
 
     @Override
     public final Object a() {
-        n_2 unit = n_2.a;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.o;
         switch (this.id) {
             case 0:

@@ -34,7 +34,7 @@ import com.calretra.dl.data.ThemePref;
 
 import java.util.Arrays;
 
-import s1.n_2;
+import kotlin.Unit;
 
 import w1.i_2;
 import w1.j_2;
@@ -56,7 +56,7 @@ public final class AppContentLambda implements F1.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // Starts as dark, and only the LIGHT and AUTO branches below change it.
         boolean useDark = true;
-        n_2 unit = n_2.a;
+        Unit unit = Unit.INSTANCE;
         Object host = this.host;
         switch (this.mode) {
             case 0:

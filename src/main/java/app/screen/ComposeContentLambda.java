@@ -39,6 +39,7 @@ import com.calretra.dl.data.TargetParser;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -52,8 +53,6 @@ import r.s_2;
 
 import r0.i_2;
 import r0.j_2;
-
-import s1.n_2;
 
 public final class ComposeContentLambda implements F1.e_2 {
     public final int id;
@@ -86,7 +85,7 @@ public final class ComposeContentLambda implements F1.e_2 {
         // Values returned by composer.K() are compared with l_2.a below. When they are equal, a
         // new value is built and passed to d0.
         W_2 noValueComposer = l_2.a;
-        n_2 unit = n_2.a;
+        Unit unit = Unit.INSTANCE;
         Object obj3 = this.o;
         Object obj4 = this.o2;
         switch (this.id) {

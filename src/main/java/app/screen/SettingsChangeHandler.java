@@ -14,10 +14,9 @@ import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.AppPrefs;
 import com.calretra.dl.data.ThemePref;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import s1.n_2;
 
 public final class SettingsChangeHandler implements F1.c_2 {
     public final int id;
@@ -30,7 +29,7 @@ public final class SettingsChangeHandler implements F1.c_2 {
 
     @Override
     public final Object d(Object obj) {
-        n_2 unit = n_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         // The argument's type must match id: a ThemePref for 0, a String for 1 and a Boolean
         // otherwise, or the cast throws ClassCastException.

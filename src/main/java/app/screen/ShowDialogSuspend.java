@@ -13,6 +13,8 @@ import b.o_2;
 
 import com.calretra.dl.MainActivity;
 
+import kotlin.Unit;
+
 import y1.i_2;
 
 public final class ShowDialogSuspend extends i_2 implements F1.e_2 {
@@ -37,7 +39,7 @@ public final class ShowDialogSuspend extends i_2 implements F1.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ShowDialogSuspend showDialogSuspend = (ShowDialogSuspend) create(obj, (w1.d_2) obj2);
-        s1.n_2 unit = s1.n_2.a;
+        Unit unit = Unit.INSTANCE;
         showDialogSuspend.invokeSuspend(unit);
         return unit;
     }
@@ -50,6 +52,6 @@ public final class ShowDialogSuspend extends i_2 implements F1.e_2 {
         // Same style object is passed for both arguments
         D_2 dialogConfig = this.expanded ? new D_2(0, 0, 2, C_2.g) : new D_2(0, 0, 1, C_2.h);
         o_2.a(this.activity, dialogConfig, dialogConfig);
-        return s1.n_2.a;
+        return Unit.INSTANCE;
     }
 }

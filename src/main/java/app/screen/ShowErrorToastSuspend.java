@@ -16,6 +16,7 @@ import app.download.MainUiState;
 
 import com.calretra.dl.MainActivity;
 
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import y1.i_2;
@@ -38,7 +39,7 @@ public final class ShowErrorToastSuspend extends i_2 implements F1.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ShowErrorToastSuspend showErrorToastSuspend = (ShowErrorToastSuspend) create(obj, (w1.d_2) obj2);
-        s1.n_2 unit = s1.n_2.a;
+        Unit unit = Unit.INSTANCE;
         showErrorToastSuspend.invokeSuspend(unit);
         return unit;
     }
@@ -64,6 +65,6 @@ public final class ShowErrorToastSuspend extends i_2 implements F1.e_2 {
                 stateFlow = viewModel.uiState;
             } while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, "", -1, 15)));
         }
-        return s1.n_2.a;
+        return Unit.INSTANCE;
     }
 }
