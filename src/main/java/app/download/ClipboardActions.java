@@ -12,9 +12,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-public final class ClipboardActions implements F1.a_2 {
+public final class ClipboardActions implements Function0 {
   public final DownloadViewModel viewModel;
 
   public final int kind;
@@ -25,7 +26,7 @@ public final class ClipboardActions implements F1.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     switch (kind) {
       case 0: { DownloadViewModel vm = viewModel;
         S1.E_2 state = vm.uiState;

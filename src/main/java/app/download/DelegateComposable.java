@@ -8,9 +8,10 @@ import app.download.ui.DownloadUiHelpers;
 import app.ui.compose.ComposeUiKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 // Restartable composable body that dispatches on kind: 0 = file link card, otherwise detail field.
-public final class DelegateComposable implements F1.e_2 {
+public final class DelegateComposable implements Function2 {
     public final int kind;
     public final Object target;
     public final int changedBits;

@@ -8,21 +8,23 @@ import com.calretra.dl.data.DoneMeta;
 import app.download.ui.DownloadUiHelpers;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class DoneMetaLambda implements F1.e_2 {
+public final class DoneMetaLambda implements Function2 {
   public final String text;
 
   public final DoneMeta meta;
 
   public final boolean enabled;
 
-  public final F1.a_2 onPrimary;
+  public final Function0 onPrimary;
 
-  public final F1.a_2 onSecondary;
+  public final Function0 onSecondary;
 
   public final int changedFlags;
 
-  public DoneMetaLambda(final String txt, final DoneMeta doneMeta, final boolean en, final F1.a_2 primary, final F1.a_2 secondary, final int cf) {
+  public DoneMetaLambda(final String txt, final DoneMeta doneMeta, final boolean en, final Function0 primary, final Function0 secondary, final int cf) {
     text = txt;
     meta = doneMeta;
     enabled = en;

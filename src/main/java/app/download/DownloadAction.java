@@ -15,10 +15,11 @@ import com.calretra.dl.data.TaskItem;
 import G.c0_2;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class DownloadAction implements F1.a_2 {
+public final class DownloadAction implements Function0 {
     public final DownloadViewModel viewModel;
     public final TaskItem item;
     public final int mode;
@@ -42,7 +43,7 @@ public final class DownloadAction implements F1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String fileName;
         switch (this.mode) {
             case 0:

@@ -12,9 +12,10 @@ import D.j1_2;
 import app.theme.ColorPalette;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DownloadDialogLambdas implements F1.f {
+public final class DownloadDialogLambdas implements Function3 {
     /**
      * Chooses the branch in c. Every value other than 0 and 1 goes to the default cancel-label
      * branch.
@@ -28,7 +29,7 @@ public final class DownloadDialogLambdas implements F1.f {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.index) {
             case 0: {
                 s.c_2 item = (s.c_2) obj;

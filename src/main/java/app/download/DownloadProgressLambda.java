@@ -3,13 +3,15 @@ package app.download;
 import app.ui.compose.ComposeUiKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class DownloadProgressLambda implements F1.e_2 {
+public final class DownloadProgressLambda implements Function2 {
   public final String title;
 
   public final boolean enabled;
 
-  public final F1.a_2 onClick;
+  public final Function0 onClick;
 
   public final S.o_2 modifier;
 
@@ -21,7 +23,7 @@ public final class DownloadProgressLambda implements F1.e_2 {
 
   public final int index;
 
-  public DownloadProgressLambda(final String t, final boolean en, final F1.a_2 c, final S.o_2 mod, final float p, final long sz, final int f, final int i) {
+  public DownloadProgressLambda(final String t, final boolean en, final Function0 c, final S.o_2 mod, final float p, final long sz, final int f, final int i) {
     title = t;
     enabled = en;
     onClick = c;

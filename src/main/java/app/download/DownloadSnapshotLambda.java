@@ -9,23 +9,25 @@ import com.calretra.dl.data.DownloadSnapshot;
 import app.ui.compose.ComposeUiKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class DownloadSnapshotLambda implements F1.e_2 {
+public final class DownloadSnapshotLambda implements Function2 {
   public final DownloadSnapshot snapshot;
 
   public final boolean enabled;
 
-  public final F1.a_2 onPrimary;
+  public final Function0 onPrimary;
 
-  public final F1.a_2 onSecondary;
+  public final Function0 onSecondary;
 
-  public final F1.a_2 onTertiary;
+  public final Function0 onTertiary;
 
-  public final F1.a_2 onQuaternary;
+  public final Function0 onQuaternary;
 
-  public final F1.a_2 onQuinary;
+  public final Function0 onQuinary;
 
-  public final F1.a_2 onSenary;
+  public final Function0 onSenary;
 
   public final S.o_2 modifier;
 
@@ -35,7 +37,7 @@ public final class DownloadSnapshotLambda implements F1.e_2 {
    * Each action is stored unchanged and passed on by position, so swapping two arguments here also
    * swaps which action the card receives in those slots.
    */
-  public DownloadSnapshotLambda(final DownloadSnapshot snap, final boolean en, final F1.a_2 primary, final F1.a_2 secondary, final F1.a_2 tertiary, final F1.a_2 quaternary, final F1.a_2 quinary, final F1.a_2 senary, final S.o_2 mod, final int cf) {
+  public DownloadSnapshotLambda(final DownloadSnapshot snap, final boolean en, final Function0 primary, final Function0 secondary, final Function0 tertiary, final Function0 quaternary, final Function0 quinary, final Function0 senary, final S.o_2 mod, final int cf) {
     snapshot = snap;
     enabled = en;
     onPrimary = primary;

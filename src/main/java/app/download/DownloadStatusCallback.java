@@ -11,8 +11,9 @@ import com.calretra.dl.data.DownloadSnapshot;
 import java.io.Serializable;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
-public final class DownloadStatusCallback implements F1.f {
+public final class DownloadStatusCallback implements Function3 {
     public final String taskId;
     public final DownloadViewModel viewModel;
     public final int mode;
@@ -30,7 +31,7 @@ public final class DownloadStatusCallback implements F1.f {
     }
 
     @Override
-    public final Object c(Object arg1, Object arg2, Object arg3) {
+    public final Object invoke(Object arg1, Object arg2, Object arg3) {
         Object extra;
         switch (this.mode) {
             case 0:

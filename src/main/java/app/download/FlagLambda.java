@@ -10,8 +10,9 @@ import app.download.ui.DownloadUiHelpers;
 import app.theme.LocalColors;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class FlagLambda implements F1.e_2 {
+public final class FlagLambda implements Function2 {
   public final Object state;
 
   public final Object target;

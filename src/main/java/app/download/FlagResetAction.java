@@ -4,8 +4,9 @@
 package app.download;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class FlagResetAction implements F1.a_2 {
+public final class FlagResetAction implements Function0 {
   public final G.c0_2 flagState;
 
   public final int kind;
@@ -16,7 +17,7 @@ public final class FlagResetAction implements F1.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     // Kinds 0 and 3 store null and kind 2 stores TRUE, while kind 1 and any other kind store
     // FALSE, so kind 9 stores FALSE.
     switch (kind) {

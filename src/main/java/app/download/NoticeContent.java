@@ -14,15 +14,17 @@ import com.calretra.dl.data.NoticeItem;
 import app.theme.ColorPalette;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class NoticeContent implements F1.e_2 {
+public final class NoticeContent implements Function2 {
     public final ColorPalette palette;
-    public final F1.a_2 onClose;
+    public final Function0 onClose;
     public final NoticeItem notice;
 
-    public NoticeContent(ColorPalette palette, F1.a_2 onClose, NoticeItem notice) {
+    public NoticeContent(ColorPalette palette, Function0 onClose, NoticeItem notice) {
         this.palette = palette;
         this.onClose = onClose;
         this.notice = notice;
@@ -110,7 +112,7 @@ public final class NoticeContent implements F1.e_2 {
                 remembered = new ActionHandler(2, this.onClose);
                 composer.d0(remembered);
             }
-            F1.a_2 onClick = (F1.a_2) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.p(false);
             j1_2.b("×", androidx.compose.foundation.layout.b_2.e(androidx.compose.foundation.a_2.d(companion, false, null, onClick, 7), 6, 0.0F, 2), this.palette.textTertiary, closeSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3078, 0, 131056);
             composer.p(true);

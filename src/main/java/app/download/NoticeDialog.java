@@ -7,17 +7,20 @@ package app.download;
 import app.login.LoginScreenKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class NoticeDialog implements F1.e_2 {
+public final class NoticeDialog implements Function2 {
     public final MainUiState state;
-    public final F1.c_2 onChange;
-    public final F1.c_2 onSelect;
-    public final F1.c_2 onSubmit;
-    public final F1.a_2 onConfirm;
-    public final F1.a_2 onDismiss;
+    public final Function1 onChange;
+    public final Function1 onSelect;
+    public final Function1 onSubmit;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
     public final int changedFlags;
 
-    public NoticeDialog(MainUiState state, F1.c_2 onChange, F1.c_2 onSelect, F1.c_2 onSubmit, F1.a_2 onConfirm, F1.a_2 onDismiss, int changedFlags) {
+    public NoticeDialog(MainUiState state, Function1 onChange, Function1 onSelect, Function1 onSubmit, Function0 onConfirm, Function0 onDismiss, int changedFlags) {
         this.state = state;
         this.onChange = onChange;
         this.onSelect = onSelect;

@@ -17,10 +17,13 @@ import com.calretra.dl.data.MultiTargetParseResult;
 import app.theme.ColorPalette;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class PasteLinkPanel implements F1.e_2 {
+public final class PasteLinkPanel implements Function2 {
     public final ColorPalette colors;
     /**
      * Shown in palette.messageText below the input, and only when it has at least one character.
@@ -145,7 +148,7 @@ public final class PasteLinkPanel implements F1.e_2 {
                 pasteAction = new ClipboardActions(viewModel, 1);
                 composer.d0(pasteAction);
             }
-            F1.a_2 onPaste = (F1.a_2) pasteAction;
+            Function0 onPaste = (Function0) pasteAction;
             composer.p(false);
             ComposeUiKt.SmallButton("粘贴", false, false, onPaste, null, composer, 54, 20);
             // The U inside the branch is closed by its own p(false), and the p(false) after the
@@ -163,7 +166,7 @@ public final class PasteLinkPanel implements F1.e_2 {
                     clearAction = new ClipboardActions(viewModel, 2);
                     composer.d0(clearAction);
                 }
-                F1.a_2 onClear = (F1.a_2) clearAction;
+                Function0 onClear = (Function0) clearAction;
                 composer.p(false);
                 ComposeUiKt.SmallButton("清空", false, false, onClear, null, composer, 54, 20);
             }
@@ -226,12 +229,12 @@ public final class PasteLinkPanel implements F1.e_2 {
             Object inputAction = composer.K();
             if (inputChanged || inputAction == empty) {
                 // The field receives uiState.targetInput as its value on each pass, and edits go
-                // to this ViewModelConsumer, which is cast to F1.c_2 rather than F1.a_2 like the button
+                // to this ViewModelConsumer, which is cast to Function1 rather than Function0 like the button
                 // actions.
                 inputAction = new ViewModelConsumer(viewModel, 2);
                 composer.d0(inputAction);
             }
-            F1.c_2 onValueChange = (F1.c_2) inputAction;
+            Function1 onValueChange = (Function1) inputAction;
             composer.p(false);
             x.h_2.a(uiState.targetInput, onValueChange, fieldModifier, false, false, inputStyle, null, null, false, 3, 1, null, null, null, cursorBrush, null, composer,
                     805306752, 6, 47576);
@@ -259,7 +262,7 @@ public final class PasteLinkPanel implements F1.e_2 {
                 submitAction = new ClipboardActions(viewModel, 3);
                 composer.d0(submitAction);
             }
-            F1.a_2 onSubmit = (F1.a_2) submitAction;
+            Function0 onSubmit = (Function0) submitAction;
             composer.p(false);
             S.o_2 buttonModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0F);
             ComposeUiKt.PrimaryButton(subtitle, submitEnabled, onSubmit, buttonModifier, 44, 0L, composer, 27648, 32);
@@ -279,7 +282,7 @@ public final class PasteLinkPanel implements F1.e_2 {
                     shortCodeAction = new TaskCommand(viewModel, shortCode, 9);
                     composer.d0(shortCodeAction);
                 }
-                F1.a_2 onShortCode = (F1.a_2) shortCodeAction;
+                Function0 onShortCode = (Function0) shortCodeAction;
                 composer.p(false);
                 ComposeUiKt.SmallButton(shortCodeLabel, true, false, onShortCode, null, composer, 48, 20);
             }

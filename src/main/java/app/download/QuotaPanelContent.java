@@ -14,9 +14,10 @@ import java.util.Collection;
 import G.c0_2;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class QuotaPanelContent implements F1.c_2 {
+public final class QuotaPanelContent implements Function1 {
     public final DownloadViewModel viewModel;
     public final ColorPalette resources;
     public final MainUiState uiState;
@@ -32,7 +33,7 @@ public final class QuotaPanelContent implements F1.c_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         Collection collection;
         s.g_2 listScope = (s.g_2) obj;
         Intrinsics.checkNotNullParameter(listScope, "$this$LazyColumn");

@@ -7,8 +7,9 @@ package app.download;
 import app.theme.LocalColors;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ResultProvider implements F1.a_2 {
+public final class ResultProvider implements Function0 {
 
     public final int mode;
 
@@ -17,7 +18,7 @@ public final class ResultProvider implements F1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 return Unit.INSTANCE;

@@ -8,8 +8,9 @@ package app.download;
 import com.calretra.dl.data.DownloadSnapshot;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SnapshotSaveAction implements F1.a_2 {
+public final class SnapshotSaveAction implements Function0 {
     public final DownloadSnapshot snapshot;
     public final DownloadViewModel viewModel;
     public final int mode;
@@ -21,7 +22,7 @@ public final class SnapshotSaveAction implements F1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String fileName;
         switch (this.mode) {
             case 0:

@@ -11,8 +11,11 @@ import app.ui.compose.ComposeUiKt;
 import app.download.ui.DownloadUiHelpers;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class StateLambda implements F1.e_2 {
+public final class StateLambda implements Function2 {
   public final Object state;
 
   public final Object callback;
@@ -39,7 +42,7 @@ public final class StateLambda implements F1.e_2 {
    * Fixes kind 2 and stores the view model in handler, the slot the RecentLinksList branch reads
    * it from.
    */
-  public StateLambda(final MainUiState s, final DownloadViewModel hd, final F1.c_2 cb, final int f) {
+  public StateLambda(final MainUiState s, final DownloadViewModel hd, final Function1 cb, final int f) {
     kind = 2;
     state = s;
     handler = hd;
@@ -53,7 +56,7 @@ public final class StateLambda implements F1.e_2 {
       case 0: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).getClass();
         int updatedFlags = G.d_2.S(flags | 1);
-        F1.c_2 onSelect = (F1.c_2) callback;
+        Function1 onSelect = (Function1) callback;
         // For kind 0, handler holds a modifier rather than a view model.
         S.o_2 modifier = (S.o_2) handler;
         ComposeUiKt.ThemeSelector((ThemePref) state, onSelect, modifier, composer, updatedFlags);
@@ -62,17 +65,17 @@ public final class StateLambda implements F1.e_2 {
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
         // Kind 1 reads the view model from callback, the opposite slot from kind 2.
-        DownloadUiHelpers.FeedbackDialog((MainUiState) state, (DownloadViewModel) callback, (F1.a_2) handler, composer, updatedFlags);
+        DownloadUiHelpers.FeedbackDialog((MainUiState) state, (DownloadViewModel) callback, (Function0) handler, composer, updatedFlags);
         return Unit.INSTANCE; }
       case 2: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
-        DownloadUiHelpers.RecentLinksList((MainUiState) state, (DownloadViewModel) handler, (F1.c_2) callback, composer, updatedFlags);
+        DownloadUiHelpers.RecentLinksList((MainUiState) state, (DownloadViewModel) handler, (Function1) callback, composer, updatedFlags);
         return Unit.INSTANCE; }
       default: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
-        DownloadUiHelpers.StatusHeader((MainUiState) state, (F1.a_2) callback, (F1.a_2) handler, composer, updatedFlags);
+        DownloadUiHelpers.StatusHeader((MainUiState) state, (Function0) callback, (Function0) handler, composer, updatedFlags);
         return Unit.INSTANCE; }
     }
   }

@@ -7,8 +7,9 @@ package app.download;
 import app.ui.compose.ComposeUiKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class StatusLambda implements F1.e_2 {
+public final class StatusLambda implements Function2 {
   public final String name;
 
   public final ErrorType status;

@@ -8,21 +8,23 @@ import com.calretra.dl.data.TaskItem;
 import app.download.ui.DownloadUiHelpers;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class TaskActionLambda implements F1.e_2 {
+public final class TaskActionLambda implements Function2 {
   public final TaskItem task;
 
   public final MainUiState state;
 
   public final DownloadViewModel viewModel;
 
-  public final F1.c_2 callback;
+  public final Function1 callback;
 
   public final int changedFlags;
 
   public final int kind;
 
-  public TaskActionLambda(final TaskItem ti, final MainUiState s, final DownloadViewModel vm, final F1.c_2 cb, final int cf, final int k) {
+  public TaskActionLambda(final TaskItem ti, final MainUiState s, final DownloadViewModel vm, final Function1 cb, final int cf, final int k) {
     kind = k;
     task = ti;
     state = s;

@@ -12,9 +12,10 @@ import com.calretra.dl.download.DownloadHub;
 import S1.E_2;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TaskCommand implements F1.a_2 {
+public final class TaskCommand implements Function0 {
     public final DownloadViewModel viewModel;
     public final String taskId;
     /**
@@ -29,7 +30,7 @@ public final class TaskCommand implements F1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         E_2 mutableStateFlow;
         Object value;
         MainUiState mainUiState;

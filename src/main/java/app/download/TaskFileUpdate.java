@@ -8,8 +8,9 @@ package app.download;
 import com.calretra.dl.data.TaskItem;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class TaskFileUpdate implements F1.a_2 {
+public final class TaskFileUpdate implements Function0 {
     public final DownloadViewModel viewModel;
     public final TaskItem item;
     public final String taskId;
@@ -23,7 +24,7 @@ public final class TaskFileUpdate implements F1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // File id and name are read from the item when the action runs, not when it is built, so
         // later changes to the item are picked up.
         String fileId;

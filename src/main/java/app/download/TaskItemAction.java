@@ -7,8 +7,9 @@ package app.download;
 import com.calretra.dl.data.TaskItem;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class TaskItemAction implements F1.a_2 {
+public final class TaskItemAction implements Function0 {
   public final DownloadViewModel viewModel;
 
   public final TaskItem task;
@@ -22,7 +23,7 @@ public final class TaskItemAction implements F1.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     // Kinds 0, 2, 4, 5 and 6 start a download; kinds 1 and 3 and every other value, negatives
     // included, fetch a direct link, so kind 7 fetches a link.
     switch (kind) {

@@ -23,12 +23,15 @@ import java.util.RandomAccess;
 import app.theme.ColorPalette;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task list card: the current task, a collapsible history and pagination.
  */
-public final class TaskListContent implements F1.e_2 {
+public final class TaskListContent implements Function2 {
     /**
      * Element 0 becomes the current task and the elements after it become the history; an empty
      * list shows only the hint.
@@ -43,9 +46,9 @@ public final class TaskListContent implements F1.e_2 {
     /**
      * Only forwarded to the task cards and is never called here.
      */
-    public final F1.c_2 itemCallback;
+    public final Function1 itemCallback;
 
-    public TaskListContent(List tasks, ColorPalette colors, MainUiState state, DownloadViewModel callbacks, F1.c_2 itemCallback) {
+    public TaskListContent(List tasks, ColorPalette colors, MainUiState state, DownloadViewModel callbacks, Function1 itemCallback) {
         this.tasks = tasks;
         this.colors = colors;
         this.state = state;
@@ -136,7 +139,7 @@ public final class TaskListContent implements F1.e_2 {
                 refreshAction = new ThemePrefAction(viewModel, 2, uiState);
                 composer.d0(refreshAction);
             }
-            F1.a_2 onRefresh = (F1.a_2) refreshAction;
+            Function0 onRefresh = (Function0) refreshAction;
             composer.p(false);
             ComposeUiKt.SmallButton("刷新", false, false, onRefresh, null, composer, 54, 20);
             composer.p(true);
@@ -153,7 +156,7 @@ public final class TaskListContent implements F1.e_2 {
             } else {
                 composer.U(1872468856);
                 TaskItem current = (TaskItem) t1.l_2.q(taskList);
-                F1.c_2 onItem = itemCallback;
+                Function1 onItem = itemCallback;
                 DownloadUiHelpers.CurrentTaskCard(current, uiState, viewModel, onItem, composer, 0);
                 // historyCount is size minus one. One task gives 0 and the shared t1.u_2.d; two
                 // tasks give 1 and the single-element branch over t1.l_2.v(taskList); three tasks
@@ -227,7 +230,7 @@ public final class TaskListContent implements F1.e_2 {
                         toggleAction = new ClipboardActions(viewModel, 4);
                         composer.d0(toggleAction);
                     }
-                    F1.a_2 onToggle = (F1.a_2) toggleAction;
+                    Function0 onToggle = (Function0) toggleAction;
                     composer.p(false);
                     S.o_2 headerRowIn = androidx.compose.foundation.layout.b_2.e(androidx.compose.foundation.a_2.d(headerRowWidth, false,
                             null, onToggle, 7), 0.0F, 4, 1);
@@ -342,7 +345,7 @@ public final class TaskListContent implements F1.e_2 {
                     previousAction = new ClipboardActions(viewModel, 5);
                     composer.d0(previousAction);
                 }
-                F1.a_2 onPrevious = (F1.a_2) previousAction;
+                Function0 onPrevious = (Function0) previousAction;
                 composer.p(false);
                 ComposeUiKt.SmallButton("上一页", false, hasPrevious, onPrevious, null, composer, 54, 16);
                 StringBuilder builder = A.k_2.j("第 ", page, " / ");
@@ -365,7 +368,7 @@ public final class TaskListContent implements F1.e_2 {
                     nextAction = new ClipboardActions(viewModel, 6);
                     composer.d0(nextAction);
                 }
-                F1.a_2 onNext = (F1.a_2) nextAction;
+                Function0 onNext = (Function0) nextAction;
                 composer.p(false);
                 ComposeUiKt.SmallButton("下一页", false, hasNext, onNext, null, composer, 54, 16);
                 composer.p(true);

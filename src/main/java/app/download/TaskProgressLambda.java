@@ -8,8 +8,9 @@ import com.calretra.dl.data.TaskProgress;
 import app.ui.compose.ComposeUiKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class TaskProgressLambda implements F1.e_2 {
+public final class TaskProgressLambda implements Function2 {
   public final String title;
 
   public final TaskProgress progress;

@@ -1,5 +1,5 @@
 /*
- * Action whose receiver and argument types depend on kind: kinds 0 and 1 hand a value to an F1.c_2
+ * Action whose receiver and argument types depend on kind: kinds 0 and 1 hand a value to an Function1
  * receiver, and any other kind sends a DownloadViewModel to the state's page.
  */
 package app.download;
@@ -7,8 +7,10 @@ package app.download;
 import com.calretra.dl.data.ThemePref;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class ThemePrefAction implements F1.a_2 {
+public final class ThemePrefAction implements Function0 {
   public final Object receiver;
 
   public final int kind;
@@ -22,13 +24,13 @@ public final class ThemePrefAction implements F1.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     switch (kind) {
-      case 0: { ((F1.c_2) receiver).d((ThemePref) arg);
+      case 0: { ((Function1) receiver).invoke((ThemePref) arg);
         return Unit.INSTANCE; }
       // Passes the inverse of rememberKey, so true in the state yields false to the receiver.
       case 1: { Boolean toggled = !((MainUiState) arg).rememberKey;
-        ((F1.c_2) receiver).d(toggled);
+        ((Function1) receiver).invoke(toggled);
         return Unit.INSTANCE; }
       default: { int page = ((MainUiState) arg).page;
         ((DownloadViewModel) receiver).goToPage(page);

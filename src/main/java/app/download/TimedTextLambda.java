@@ -7,8 +7,9 @@ package app.download;
 import app.ui.compose.ComposeUiKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class TimedTextLambda implements F1.e_2 {
+public final class TimedTextLambda implements Function2 {
   public final String title;
 
   public final long startTime;

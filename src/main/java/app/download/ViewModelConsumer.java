@@ -7,9 +7,10 @@ package app.download;
 import com.calretra.dl.data.ThemePref;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-public final class ViewModelConsumer implements F1.c_2 {
+public final class ViewModelConsumer implements Function1 {
   public final DownloadViewModel viewModel;
 
   public final int kind;
@@ -20,7 +21,7 @@ public final class ViewModelConsumer implements F1.c_2 {
   }
 
   @Override
-  public final Object d(final Object arg) {
+  public final Object invoke(final Object arg) {
     switch (kind) {
       case 0: { ThemePref it = (ThemePref) arg;
         viewModel.setTheme(it);

@@ -7,8 +7,9 @@ package app.download;
 import app.ui.compose.ComposeUiKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class WeightLambda implements F1.e_2 {
+public final class WeightLambda implements Function2 {
   public final float weight;
 
   public final S.o_2 modifier;

@@ -18,13 +18,15 @@ import app.theme.ColorPalette;
 import app.theme.ColorsKt;
 import app.ui.compose.ComposeUiKt;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 public final class LoginScreenKt {
     private LoginScreenKt() {
     }
 
-    public static void LoginScreen(MainUiState state, F1.c_2 onTheme, F1.c_2 onKey, F1.c_2 onRemember, F1.a_2 onLogin, F1.a_2 onDismissNotice, G.p_2 composer, int changed) {
+    public static void LoginScreen(MainUiState state, Function1 onTheme, Function1 onKey, Function1 onRemember, Function0 onLogin, Function0 onDismissNotice, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(1430531082);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
@@ -76,7 +78,7 @@ public final class LoginScreenKt {
                 c.d0(onChecked);
             }
             c.p(false);
-            S.o_2 row = androidx.compose.foundation.a_2.d(modifier, false, null, (F1.a_2) toggle, 7);
+            S.o_2 row = androidx.compose.foundation.a_2.d(modifier, false, null, (Function0) toggle, 7);
             ComposeUiKt.layoutNode(c, r.K_2.a(r.j_2.a, S.b_2.n, c, 48), row);
             D.CheckboxKt.Checkbox(state.rememberKey, (CallbackLambda) onChecked, null, true, c, 0);
             ComposeUiKt.text(c, "记住密钥", palette.textSecondary, a.a_2.B(13), null, null);

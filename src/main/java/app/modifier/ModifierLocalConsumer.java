@@ -8,6 +8,8 @@ package app.modifier;
 
 import S.n_2;
 
+import kotlin.jvm.functions.Function0;
+
 import r0.D_2;
 import r0.l_2;
 import r0.m_2;
@@ -87,7 +89,7 @@ public interface ModifierLocalConsumer extends ModifierLocalReader, l_2 {
             ancestor = (layoutNodeWrapper == null || (layoutNodeWrapper.y) == null) ? null : (o0) layoutNodeWrapper.y.e;
         }
         // No provider matched, so the key's factory supplies the fallback value.
-        return ((F1.a_2) key.key).a();
+        return key.factory.invoke();
     }
 
     default a.a_2 modifierLocalProvider() {

@@ -4,12 +4,12 @@
  */
 package app.modifier;
 
-import G1.k_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ModifierLocalKey {
-    public final k_2 key;
+    public final Function0 factory;
 
-    public ModifierLocalKey(F1.a_2 factory) {
-        this.key = (k_2) factory;
+    public ModifierLocalKey(Function0 factory) {
+        this.factory = factory;
     }
 }

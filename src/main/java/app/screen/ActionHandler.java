@@ -1,6 +1,6 @@
 /*
  * Button callbacks selected by id: 0 starts a login with the typed key, 1 dismisses the current
- * notice, and any other id calls the F1.a_2 stored in o. For ids 0 and 1, o must be the
+ * notice, and any other id calls the Function0 stored in o. For ids 0 and 1, o must be the
  * MainActivity.
  */
 package app.screen;
@@ -16,9 +16,10 @@ import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.NoticeItem;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-public final class ActionHandler implements F1.a_2 {
+public final class ActionHandler implements Function0 {
     public final int id;
     public final Object o;
 
@@ -28,7 +29,7 @@ public final class ActionHandler implements F1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         Object obj = this.o;
         switch (this.id) {
@@ -68,7 +69,7 @@ public final class ActionHandler implements F1.a_2 {
                 }
                 return unit;
             default:
-                ((F1.a_2) obj).a();
+                ((Function0) obj).invoke();
                 return unit;
         }
     }

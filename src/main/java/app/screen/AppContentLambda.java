@@ -35,6 +35,7 @@ import com.calretra.dl.data.ThemePref;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import w1.i_2;
 import w1.j_2;
@@ -43,7 +44,7 @@ import w1.j_2;
  * mode chooses the branch in invoke. host is cast to MainActivity in mode 0 and to ColorPalette in
  * any other mode, so a wrong pairing fails with ClassCastException.
  */
-public final class AppContentLambda implements F1.e_2 {
+public final class AppContentLambda implements Function2 {
     public final int mode;
     public final Object host;
 
@@ -108,7 +109,7 @@ public final class AppContentLambda implements F1.e_2 {
                         composer.d0(paramConfig);
                         nextValue = paramConfig;
                     }
-                    F1.e_2 function_2 = (F1.e_2) nextValue;
+                    Function2 function_2 = (Function2) nextValue;
                     Object uiState$delegate = composer.K();
                     // Created only when the slot is empty and with no keys, so later compositions
                     // reuse the same holder.
@@ -127,7 +128,7 @@ public final class AppContentLambda implements F1.e_2 {
                         composer.d0(O0_2);
                         nextValue_2 = O0_2;
                     }
-                    F1.e_2 function_22 = (F1.e_2) nextValue_2;
+                    Function2 function_22 = (Function2) nextValue_2;
                     i_2 DisposableEffect$default = composer.b.h();
                     Object[] objArr_3 = Arrays.copyOf(objArr_2, objArr_2.length);
                     boolean inputChanged3 = false;
@@ -169,7 +170,7 @@ public final class AppContentLambda implements F1.e_2 {
                         composer.d0(function2_2);
                         nextValue_4 = function2_2;
                     }
-                    F1.e_2 function23 = (F1.e_2) nextValue_4;
+                    Function2 function23 = (Function2) nextValue_4;
                     composer.p(false);
                     G.d_2.d(function23, composer, valueOf);
                     // The toast text is the key of the second effect, so every new text value
@@ -183,7 +184,7 @@ public final class AppContentLambda implements F1.e_2 {
                         composer.d0(function2_22);
                         nextValue_5 = function2_22;
                     }
-                    F1.e_2 function2_3 = (F1.e_2) nextValue_5;
+                    Function2 function2_3 = (Function2) nextValue_5;
                     composer.p(false);
                     G.d_2.d(function2_3, composer, toastText$delegate);
                     // The theme preference itself is passed here, not useDark. The content lambda

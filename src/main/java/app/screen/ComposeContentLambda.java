@@ -40,6 +40,9 @@ import com.calretra.dl.data.TargetParser;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -54,7 +57,7 @@ import r.s_2;
 import r0.i_2;
 import r0.j_2;
 
-public final class ComposeContentLambda implements F1.e_2 {
+public final class ComposeContentLambda implements Function2 {
     public final int id;
     public final Object o2;
     public final Object o;
@@ -156,7 +159,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                         rememberedValue = new SettingsChangeHandler(mainActivity, 0);
                         composer.d0(rememberedValue);
                     }
-                    F1.c_2 function1 = (F1.c_2) rememberedValue;
+                    Function1 function1 = (Function1) rememberedValue;
                     composer.p(false);
                     composer.U(2082498678);
                     boolean changed2 = composer.h(mainActivity);
@@ -165,7 +168,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                         rememberedValue2 = new SettingsChangeHandler(mainActivity, 1);
                         composer.d0(rememberedValue2);
                     }
-                    F1.c_2 function12 = (F1.c_2) rememberedValue2;
+                    Function1 function12 = (Function1) rememberedValue2;
                     composer.p(false);
                     composer.U(2082501049);
                     boolean changed3 = composer.h(mainActivity);
@@ -174,7 +177,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                         rememberedValue3 = new SettingsChangeHandler(mainActivity, 2);
                         composer.d0(rememberedValue3);
                     }
-                    F1.c_2 function13 = (F1.c_2) rememberedValue3;
+                    Function1 function13 = (Function1) rememberedValue3;
                     composer.p(false);
                     composer.U(2082503373);
                     boolean changed4 = composer.h(mainActivity);
@@ -183,7 +186,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                         rememberedValue4 = new ActionHandler(0, mainActivity);
                         composer.d0(rememberedValue4);
                     }
-                    F1.a_2 function0 = (F1.a_2) rememberedValue4;
+                    Function0 function0 = (Function0) rememberedValue4;
                     composer.p(false);
                     composer.U(2082505432);
                     boolean changed5 = composer.h(mainActivity);
@@ -196,7 +199,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                     // Handler order is theme, key text, remember-key, login and notice dismissal,
                     // which matches SettingsChangeHandler ids 0 to 2 and ActionHandler ids 0 and
                     // 1.
-                    LoginScreenKt.LoginScreen(uiState2, function1, function12, function13, function0, (F1.a_2) rememberedValue5, composer, 0);
+                    LoginScreenKt.LoginScreen(uiState2, function1, function12, function13, function0, (Function0) rememberedValue5, composer, 0);
                     composer.p(false);
                 }
                 return unit;
@@ -337,7 +340,7 @@ public final class ComposeContentLambda implements F1.e_2 {
                 composer3.p(false);
                 // The remembered action goes first. The content last comes from O.f.b wrapping
                 // DownloadDialogLambdas with the palette and id 2.
-                Y_2.d((F1.a_2) rememberedValue6, null, false, null, null, null, null, null, null, O.f.b(651491821, new DownloadDialogLambdas((ColorPalette) obj3, 2), composer3), composer3, 805306374);
+                Y_2.d((Function0) rememberedValue6, null, false, null, null, null, null, null, null, O.f.b(651491821, new DownloadDialogLambdas((ColorPalette) obj3, 2), composer3), composer3, 805306374);
                 return unit;
             case 3:
                 p_2 composer4 = (p_2) obj;

@@ -15,10 +15,11 @@ import com.calretra.dl.data.AppPrefs;
 import com.calretra.dl.data.ThemePref;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class SettingsChangeHandler implements F1.c_2 {
+public final class SettingsChangeHandler implements Function1 {
     public final int id;
     public final MainActivity activity;
 
@@ -28,7 +29,7 @@ public final class SettingsChangeHandler implements F1.c_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         // The argument's type must match id: a ThemePref for 0, a String for 1 and a Boolean

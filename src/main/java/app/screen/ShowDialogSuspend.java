@@ -14,10 +14,11 @@ import b.o_2;
 import com.calretra.dl.MainActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import y1.i_2;
 
-public final class ShowDialogSuspend extends i_2 implements F1.e_2 {
+public final class ShowDialogSuspend extends i_2 implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean expanded;
 

@@ -17,11 +17,12 @@ import app.download.MainUiState;
 import com.calretra.dl.MainActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 import y1.i_2;
 
-public final class ShowErrorToastSuspend extends i_2 implements F1.e_2 {
+public final class ShowErrorToastSuspend extends i_2 implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final c0_2 errorState;
 

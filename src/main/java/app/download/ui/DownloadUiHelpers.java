@@ -156,17 +156,15 @@ public final class DownloadUiHelpers {
     /** Card "我的任务": the current task, the history and the pager (TaskListContent). */
     public static void RecentLinksList(MainUiState state, DownloadViewModel viewModel, Function1 onSelect, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-1570713421);
-        // The task cards take the callback as the library's one-argument function type.
-        F1.c_2 select = onSelect instanceof F1.c_2 ? (F1.c_2) onSelect : onSelect::invoke;
         if ((changed & 3) == 2 && c.B()) {
             c.P();
         } else {
             ColorPalette palette = (ColorPalette) c.k(ColorsKt.LocalColors);
-            card(c, palette, 879748556, new TaskListContent(state.tasks, palette, state, viewModel, select));
+            card(c, palette, 879748556, new TaskListContent(state.tasks, palette, state, viewModel, onSelect));
         }
         G.RestartScope scope = c.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new StateLambda(state, viewModel, select, changed));
+            scope.updateScope(new StateLambda(state, viewModel, onSelect, changed));
         }
     }
 
@@ -177,9 +175,9 @@ public final class DownloadUiHelpers {
             c.P();
         } else {
             ColorPalette palette = (ColorPalette) c.k(ColorsKt.LocalColors);
-            F1.c_2 onTheme = (F1.c_2) remember(c, 2011570142, () -> new ViewModelConsumer(viewModel, 0), viewModel);
-            F1.c_2 onText = (F1.c_2) remember(c, 2011572311, () -> new ViewModelConsumer(viewModel, 1), viewModel);
-            F1.a_2 onSend = (F1.a_2) remember(c, 2011574470, () -> new ClipboardActions(viewModel, 0), viewModel);
+            Function1 onTheme = (Function1) remember(c, 2011570142, () -> new ViewModelConsumer(viewModel, 0), viewModel);
+            Function1 onText = (Function1) remember(c, 2011572311, () -> new ViewModelConsumer(viewModel, 1), viewModel);
+            Function0 onSend = (Function0) remember(c, 2011574470, () -> new ClipboardActions(viewModel, 0), viewModel);
             S.l_2 modifier = S.l_2.a;
             ComposeUiKt.layoutNode(c, r.q_2.a(new r.g_2(10), S.b_2.o, c, 6), androidx.compose.foundation.layout.c_2.b(modifier, 1.0F));
             ComposeUiKt.ThemeSelector(state.themePref, onTheme, null, c, 0);
@@ -210,7 +208,7 @@ public final class DownloadUiHelpers {
     }
 
     /** The newest task in full, with the "其他下载方式" button. */
-    public static void CurrentTaskCard(TaskItem task, MainUiState state, DownloadViewModel viewModel, F1.c_2 onFallback, G.p_2 composer, int changed) {
+    public static void CurrentTaskCard(TaskItem task, MainUiState state, DownloadViewModel viewModel, Function1 onFallback, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-707151003);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
@@ -224,7 +222,7 @@ public final class DownloadUiHelpers {
     }
 
     /** An older task in the history box: the same parts and actions, without the methods button. */
-    public static void HistoryTaskRow(TaskItem task, MainUiState state, DownloadViewModel viewModel, F1.c_2 onFallback, G.p_2 composer, int changed) {
+    public static void HistoryTaskRow(TaskItem task, MainUiState state, DownloadViewModel viewModel, Function1 onFallback, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-444061230);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
@@ -238,7 +236,7 @@ public final class DownloadUiHelpers {
     }
 
     /** A finished file: its record (method, size, speed, time, place) with open and remove. */
-    public static void DoneItemActions(String text, DoneMeta meta, boolean enabled, F1.a_2 onPrimary, F1.a_2 onSecondary, G.p_2 composer, int changed) {
+    public static void DoneItemActions(String text, DoneMeta meta, boolean enabled, Function0 onPrimary, Function0 onSecondary, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-1919462811);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
@@ -278,7 +276,7 @@ public final class DownloadUiHelpers {
      * refetch expired 0/4, high-speed download 1/7, refetch failed 2/5; TaskFileUpdate resume
      * button 0/2, relink 1/3; TaskCallbackAction, DownloadAction and SnapshotSaveAction 0/1.
      */
-    private static void taskBody(TaskItem task, MainUiState state, DownloadViewModel vm, F1.c_2 onFallback, boolean current, G.p_2 c) {
+    private static void taskBody(TaskItem task, MainUiState state, DownloadViewModel vm, Function1 onFallback, boolean current, G.p_2 c) {
         ColorPalette palette = (ColorPalette) c.k(ColorsKt.LocalColors);
         String id = String.valueOf(task.getId());
         String taskState = task.getState();
@@ -408,8 +406,8 @@ public final class DownloadUiHelpers {
         return value;
     }
 
-    private static F1.a_2 action(G.p_2 c, int key, Supplier<Object> make, Object... keys) {
-        return (F1.a_2) remember(c, key, make, keys);
+    private static Function0 action(G.p_2 c, int key, Supplier<Object> make, Object... keys) {
+        return (Function0) remember(c, key, make, keys);
     }
 
     /** A full-width card (rounded, card fill, 1-wide border) around content, a composable lambda. */

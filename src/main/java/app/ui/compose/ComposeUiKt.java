@@ -35,6 +35,7 @@ import com.calretra.dl.data.TaskProgress;
 import com.calretra.dl.data.ThemePref;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -119,7 +120,7 @@ public final class ComposeUiKt {
     }
 
     /** A full-width accent button. Defaults: height 44 (mask 16), fontSize 15.sp (mask 32). */
-    public static void PrimaryButton(String text, boolean enabled, F1.a_2 onClick, S.o_2 modifier, float height, long fontSize, G.p_2 composer, int changed, int defaultMask) {
+    public static void PrimaryButton(String text, boolean enabled, Function0 onClick, S.o_2 modifier, float height, long fontSize, G.p_2 composer, int changed, int defaultMask) {
         G.p_2 c = composer.startRestartGroup(1262880916);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
@@ -129,7 +130,7 @@ public final class ComposeUiKt {
             ColorPalette palette = (ColorPalette) c.k(ColorsKt.LocalColors);
             S.o_2 sized = g2.d_2.z(androidx.compose.foundation.layout.c_2.d(modifier == null ? S.l_2.a : modifier, h), w.e_2.a(11));
             layoutNode(c, r.n_2.e(S.b_2.h, false), androidx.compose.foundation.a_2.d(sized, enabled, null, onClick, 0));
-            O.f.b(-1521474117, new ButtonContentLambda(palette, enabled, text, size), c).c(new r.M_2(), c, 6);
+            O.f.b(-1521474117, new ButtonContentLambda(palette, enabled, text, size), c).invoke(new r.M_2(), c, 6);
             c.p(true);
         }
         G.RestartScope scope = c.endRestartGroup();
@@ -139,7 +140,7 @@ public final class ComposeUiKt {
     }
 
     /** The other name of PrimaryButton. */
-    public static void ActionButton(String text, boolean enabled, F1.a_2 onClick, S.o_2 modifier, float height, long fontSize, G.p_2 composer, int changed, int defaultMask) {
+    public static void ActionButton(String text, boolean enabled, Function0 onClick, S.o_2 modifier, float height, long fontSize, G.p_2 composer, int changed, int defaultMask) {
         PrimaryButton(text, enabled, onClick, modifier, height, fontSize, composer, changed, defaultMask);
     }
 
@@ -264,7 +265,7 @@ public final class ComposeUiKt {
      * relink stage, and the buttons its status allows: pause, resume, cancel, open, remove (the
      * record) and relink (continue through a fresh link), each disabled when enabled is false.
      */
-    public static void DownloadCard(DownloadSnapshot snapshot, boolean enabled, F1.a_2 onPause, F1.a_2 onResume, F1.a_2 onCancel, F1.a_2 onOpen, F1.a_2 onRemove, F1.a_2 onRelink, S.o_2 modifier, G.p_2 composer, int changed) {
+    public static void DownloadCard(DownloadSnapshot snapshot, boolean enabled, Function0 onPause, Function0 onResume, Function0 onCancel, Function0 onOpen, Function0 onRemove, Function0 onRelink, S.o_2 modifier, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-1183384013);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
@@ -346,7 +347,7 @@ public final class ComposeUiKt {
     }
 
     /** The three theme choices (深色, 浅色, 随系统); the current one is highlighted; a click hands its choice to onSelect. */
-    public static void ThemeSelector(ThemePref current, F1.c_2 onSelect, S.o_2 modifier, G.p_2 composer, int changed) {
+    public static void ThemeSelector(ThemePref current, Function1 onSelect, S.o_2 modifier, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-707516127);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
@@ -362,7 +363,7 @@ public final class ComposeUiKt {
                     action = new ThemePrefAction(onSelect, 0, pref);
                     c.d0(action);
                 }
-                SmallButton(pref.getLabel(), pref == current, true, (F1.a_2) action, null, c, 0, 16);
+                SmallButton(pref.getLabel(), pref == current, true, (Function0) action, null, c, 0, 16);
                 c.p(false);
             }
             c.p(true);

@@ -2,14 +2,16 @@
  * itself (state and scope) to the producer, which fills the state. */
 package G;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlinx.coroutines.CoroutineScope;
 
-public final class O0 implements F1.e_2 {
+public final class O0 implements Function2 {
     public final c0_2 state;
     public CoroutineScope scope;
-    private final F1.e_2 producer;
+    private final Function2 producer;
 
-    public O0(F1.e_2 producer, c0_2 state, w1.d_2 completion) {
+    public O0(Function2 producer, c0_2 state, w1.d_2 completion) {
         this.producer = producer;
         this.state = state;
     }

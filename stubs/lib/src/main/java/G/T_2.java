@@ -4,6 +4,7 @@ package G;
 
 import java.util.concurrent.CancellationException;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -11,10 +12,10 @@ import kotlinx.coroutines.Job;
 
 public final class T_2 implements p_2.Remembered {
     private final w1.i_2 context;
-    private final F1.e_2 block;
+    private final Function2 block;
     private Job job;
 
-    public T_2(w1.i_2 context, F1.e_2 block) {
+    public T_2(w1.i_2 context, Function2 block) {
         this.context = context;
         this.block = block;
     }

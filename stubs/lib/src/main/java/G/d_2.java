@@ -2,6 +2,8 @@
  * changed-flag update. */
 package G;
 
+import kotlin.jvm.functions.Function2;
+
 public final class d_2 {
     private d_2() {
     }
@@ -12,7 +14,7 @@ public final class d_2 {
     }
 
     /** Runs block as a coroutine while in the composition; a new key restarts it. */
-    public static void d(F1.e_2 block, p_2 composer, Object key) {
+    public static void d(Function2 block, p_2 composer, Object key) {
         composer.U(1036442245);
         boolean changed = composer.f(key);
         if (composer.K() == l_2.a || changed) {

@@ -5,7 +5,7 @@ package O;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-public class a_2 implements F1.e_2, F1.f {
+public class a_2 implements Function2, Function3 {
     public final int key;
     private final Object lambda;
 
@@ -16,11 +16,11 @@ public class a_2 implements F1.e_2, F1.f {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        return c(null, composer, changed);
+        return invoke(null, composer, changed);
     }
 
     @Override
-    public Object c(Object scope, Object composer, Object changed) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         G.p_2 c = (G.p_2) composer;
         c.U(key);
         Object result = lambda instanceof Function3

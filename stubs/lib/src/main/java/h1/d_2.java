@@ -8,11 +8,12 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import java.util.concurrent.CancellationException;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.flow.FlowKt;
 
-public final class d_2 implements F1.e_2 {
+public final class d_2 implements Function2 {
     private final androidx.lifecycle.v_2 lifecycle;
     private final androidx.lifecycle.o_2 minState;
     private final S1.q_2 flow;

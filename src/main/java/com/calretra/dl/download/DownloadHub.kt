@@ -209,7 +209,7 @@ object DownloadHub {
         taskId: String,
         onPublished: (DownloadSnapshot, String, String) -> Unit,
         kind: Int = 1,
-    ) = HubCallback(appContext, engine, taskId, functions.Function3(onPublished), kind)
+    ) = HubCallback(appContext, engine, taskId, onPublished, kind)
 
     /** What HubCallback runs when a started task completes: the same as for a relinked one. */
     @JvmStatic

@@ -5,7 +5,7 @@
  */
 package com.calretra.dl.download;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SegmentDownloadCallback implements Function1 {
     public final String first;
