@@ -35,10 +35,9 @@ import com.calretra.dl.data.ThemePref;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
-
-import w1.i_2;
-import w1.j_2;
 
 /**
  * mode chooses the branch in invoke. host is cast to MainActivity in mode 0 and to ColorPalette in
@@ -69,8 +68,8 @@ public final class AppContentLambda implements Function2 {
                     composer.P();
                 } else {
                     int MainActivity_DEFAULT_VALUE = MainActivity.DEFAULT_VALUE;
-                    // The flow, lifecycle, target state and event are copied from here later and
-                    // compared one by one, to decide whether the disposable effect must be
+                    // The flow, lifecycle, target state and context are copied from here later and
+                    // compared one by one, to decide whether the launched effect must be
                     // registered again.
                     Object[] keys = new Object[4];
                     MainActivity mainActivity = (MainActivity) host;
@@ -79,7 +78,7 @@ public final class AppContentLambda implements Function2 {
                     // collection follows the lifecycle of the composition that hosts it.
                     t_2 lifecycleOwner = (t_2) composer.k(h1.f.a);
                     o_2 Lifecycle_State_STARTED = o_2.STARTED;
-                    j_2 Lifecycle_Event_Companion_ON_START = j_2.d;
+                    EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
                     q_2 _this_uiEvents = viewModel.uiEvents;
                     keys[0] = _this_uiEvents;
                     // The flow's current value seeds the state holder on first composition, so the
@@ -88,13 +87,13 @@ public final class AppContentLambda implements Function2 {
                     v_2 lifecycle = lifecycleOwner.b();
                     keys[1] = lifecycle;
                     keys[2] = Lifecycle_State_STARTED;
-                    keys[3] = Lifecycle_Event_Companion_ON_START;
+                    keys[3] = context;
                     // The four checks are OR-ed, so a change in any input builds a new h1.d_2
                     // collector. The K() calls after this must come in the same order on every
                     // composition to line up with their slots.
                     boolean inputChanged = composer.h(lifecycle);
                     inputChanged |= composer.f(Lifecycle_State_STARTED);
-                    inputChanged |= composer.h(Lifecycle_Event_Companion_ON_START);
+                    inputChanged |= composer.h(context);
                     inputChanged |= composer.h(_this_uiEvents);
                     Object nextValue = composer.K();
                     W_2 Composer_Companion_getEmpty = l_2.a;
@@ -102,7 +101,7 @@ public final class AppContentLambda implements Function2 {
                         h1.d_2 paramConfig = new h1.d_2(
                                 lifecycle,
                                 Lifecycle_State_STARTED,
-                                Lifecycle_Event_Companion_ON_START,
+                                context,
                                 _this_uiEvents,
                                 null
                         );
@@ -129,7 +128,7 @@ public final class AppContentLambda implements Function2 {
                         nextValue_2 = O0_2;
                     }
                     Function2 function_22 = (Function2) nextValue_2;
-                    i_2 DisposableEffect$default = composer.b.h();
+                    CoroutineContext effectContext = composer.b.h();
                     Object[] objArr_3 = Arrays.copyOf(objArr_2, objArr_2.length);
                     boolean inputChanged3 = false;
                     // Each key is compared with its stored slot value, and one differing key is
@@ -139,7 +138,7 @@ public final class AppContentLambda implements Function2 {
                     }
                     Object nextValue_3 = composer.K();
                     if (inputChanged3 || nextValue_3 == Composer_Companion_getEmpty) {
-                        composer.d0(new G.T_2(DisposableEffect$default, function_22));
+                        composer.d0(new G.T_2(effectContext, function_22));
                     }
                     // Read on every composition so that AUTO follows the current system setting.
                     boolean currentSystemDark = a.a_2.H(composer);

@@ -14,11 +14,11 @@ import b.o_2;
 import com.calretra.dl.MainActivity;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import y1.i_2;
-
-public final class ShowDialogSuspend extends i_2 implements Function2<Object, Object, Object> {
+public final class ShowDialogSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean expanded;
 
@@ -26,20 +26,20 @@ public final class ShowDialogSuspend extends i_2 implements Function2<Object, Ob
      * The superclass gets arity 2, which matches the two-argument invoke, along with the
      * continuation.
      */
-    public ShowDialogSuspend(boolean z, MainActivity mainActivity, w1.d_2 continuation) {
+    public ShowDialogSuspend(boolean z, MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.expanded = z;
         this.activity = mainActivity;
     }
 
     @Override
-    public final w1.d_2 create(Object obj, w1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowDialogSuspend(this.expanded, this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowDialogSuspend showDialogSuspend = (ShowDialogSuspend) create(obj, (w1.d_2) obj2);
+        ShowDialogSuspend showDialogSuspend = (ShowDialogSuspend) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         showDialogSuspend.invokeSuspend(unit);
         return unit;
@@ -47,7 +47,6 @@ public final class ShowDialogSuspend extends i_2 implements Function2<Object, Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x1.a_2 coroutineSingleton = x1.a_2.COROUTINE_SUSPENDED;
         // The resume value goes through the failure check before any dialog work is done.
         kotlin.ResultKt.throwOnFailure(obj);
         // Same style object is passed for both arguments

@@ -17,29 +17,29 @@ import app.download.MainUiState;
 import com.calretra.dl.MainActivity;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-import y1.i_2;
-
-public final class ShowErrorToastSuspend extends i_2 implements Function2<Object, Object, Object> {
+public final class ShowErrorToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final c0_2 errorState;
 
-    public ShowErrorToastSuspend(MainActivity mainActivity, c0_2 mutableState, w1.d_2 continuation) {
+    public ShowErrorToastSuspend(MainActivity mainActivity, c0_2 mutableState, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.errorState = mutableState;
     }
 
     @Override
-    public final w1.d_2 create(Object obj, w1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowErrorToastSuspend(this.activity, this.errorState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowErrorToastSuspend showErrorToastSuspend = (ShowErrorToastSuspend) create(obj, (w1.d_2) obj2);
+        ShowErrorToastSuspend showErrorToastSuspend = (ShowErrorToastSuspend) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         showErrorToastSuspend.invokeSuspend(unit);
         return unit;
@@ -47,7 +47,6 @@ public final class ShowErrorToastSuspend extends i_2 implements Function2<Object
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x1.a_2 coroutineSingleton = x1.a_2.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // Nothing happens when StringsKt.isBlank returns true for the message; otherwise the toast is
         // shown and the state is updated.

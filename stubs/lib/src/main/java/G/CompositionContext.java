@@ -1,10 +1,12 @@
 /* Stand-in for the outside composition context (p_2.b): effects run on the main dispatcher. */
 package G;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlinx.coroutines.Dispatchers;
 
 public final class CompositionContext {
-    public w1.i_2 h() {
-        return new w1.i_2(Dispatchers.getMain());
+    public CoroutineContext h() {
+        return Dispatchers.getMain();
     }
 }

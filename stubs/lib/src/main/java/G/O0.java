@@ -2,6 +2,7 @@
  * itself (state and scope) to the producer, which fills the state. */
 package G;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -11,7 +12,7 @@ public final class O0 implements Function2 {
     public CoroutineScope scope;
     private final Function2 producer;
 
-    public O0(Function2 producer, c0_2 state, w1.d_2 completion) {
+    public O0(Function2 producer, c0_2 state, Continuation completion) {
         this.producer = producer;
         this.state = state;
     }

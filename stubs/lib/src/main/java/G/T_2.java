@@ -3,6 +3,7 @@
 package G;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
@@ -11,18 +12,18 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 public final class T_2 implements p_2.Remembered {
-    private final w1.i_2 context;
+    private final CoroutineContext context;
     private final Function2 block;
     private Job job;
 
-    public T_2(w1.i_2 context, Function2 block) {
+    public T_2(CoroutineContext context, Function2 block) {
         this.context = context;
         this.block = block;
     }
 
     @Override
     public void onRemembered() {
-        job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context.context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+        job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 
     @Override

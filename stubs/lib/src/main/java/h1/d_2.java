@@ -8,6 +8,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import java.util.concurrent.CancellationException;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -18,7 +20,7 @@ public final class d_2 implements Function2 {
     private final androidx.lifecycle.o_2 minState;
     private final S1.q_2 flow;
 
-    public d_2(androidx.lifecycle.v_2 lifecycle, androidx.lifecycle.o_2 minState, w1.j_2 context, S1.q_2 flow, w1.d_2 completion) {
+    public d_2(androidx.lifecycle.v_2 lifecycle, androidx.lifecycle.o_2 minState, CoroutineContext context, S1.q_2 flow, Continuation completion) {
         this.lifecycle = lifecycle;
         this.minState = minState;
         this.flow = flow;
