@@ -2,8 +2,8 @@
  * Zero-argument actions on the download view model, chosen by kind: send feedback, paste from the
  * system clipboard, clear the input, submit the link, toggle history, page back or forward, or
  * cancel jobs and start a LogoutAction. Every state edit rebuilds MainUiState with copy from a
- * fresh getValue and loops until uiState.h accepts the pair, so each edit starts from the latest
- * state. Work that runs apart from the state is handed to P1.E_2.r rather than done inline.
+ * fresh getValue and loops until uiState.compareAndSet accepts the pair, so each edit starts from the latest
+ * state. Work that runs apart from the state is handed to BuildersKt.launch rather than done inline.
  */
 package app.download;
 
@@ -11,9 +11,16 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelKt;
+
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ClipboardActions implements Function0 {
   public final DownloadViewModel viewModel;
@@ -29,7 +36,7 @@ public final class ClipboardActions implements Function0 {
   public final Object invoke() {
     switch (kind) {
       case 0: { DownloadViewModel vm = viewModel;
-        S1.E_2 state = vm.uiState;
+        MutableStateFlow state = vm.uiState;
         // Feedback comes from the latest state after passing through StringsKt.trim, and only a
         // zero-length result counts as blank.
         String feedback = StringsKt.trim(((MainUiState) state.getValue()).feedbackText).toString();
@@ -40,10 +47,10 @@ public final class ClipboardActions implements Function0 {
             // The blank branch writes the fixed message with ErrorType.ERR and starts no
             // FeedbackSender.
             Object updated = MainUiState.copy((MainUiState) current, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, "\u8bf7\u586b\u5199\u53cd\u9988\u5185\u5bb9", ErrorType.ERR, null, -1, 19);
-            if (state.h(current, updated)) break;
+            if (state.compareAndSet(current, updated)) break;
           }
         } else {
-          P1.E_2.r(androidx.lifecycle.N_2.g(vm), null, null, new FeedbackSender(vm, feedback, null), 3);
+          BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackSender(vm, feedback, null));
         }
         return Unit.INSTANCE; }
       case 1: { DownloadViewModel vm = viewModel;
@@ -81,13 +88,13 @@ public final class ClipboardActions implements Function0 {
           if (text.length() == 0) {
             vm.setNotice("\u526a\u8d34\u677f\u4e3a\u7a7a");
           } else {
-            S1.E_2 state = vm.uiState;
+            MutableStateFlow state = vm.uiState;
             while (true) {
               Object current = state.getValue();
               // Non-empty text is passed to copy together with an empty status string and
               // ErrorType.NONE.
               Object updated = MainUiState.copy((MainUiState) current, false, null, null, false, false, null, null, null, null, text, false, "", ErrorType.NONE, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -59393, 31);
-              if (state.h(current, updated)) break;
+              if (state.compareAndSet(current, updated)) break;
             }
           }
         }
@@ -99,14 +106,14 @@ public final class ClipboardActions implements Function0 {
         vm.submitLink();
         return Unit.INSTANCE; }
       case 4: { DownloadViewModel vm = viewModel;
-        S1.E_2 state = vm.uiState;
+        MutableStateFlow state = vm.uiState;
         while (true) {
           Object current = state.getValue();
           MainUiState currentState = (MainUiState) current;
           // The new flag is worked out inside the loop from the state just read, so a retry flips
           // the current value rather than an older one.
           boolean expanded = !currentState.historyExpanded;
-          if (state.h(current, MainUiState.copy(currentState, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, expanded, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -2097153, 31))) {
+          if (state.compareAndSet(current, MainUiState.copy(currentState, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, expanded, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -2097153, 31))) {
             break;
           }
         }
@@ -122,7 +129,7 @@ public final class ClipboardActions implements Function0 {
       // LogoutAction.
       default: { DownloadViewModel vm = viewModel;
         vm.cancelJobs();
-        P1.E_2.r(androidx.lifecycle.N_2.g(vm), null, null, new LogoutAction(vm, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoutAction(vm, null));
         return Unit.INSTANCE; }
     }
   }

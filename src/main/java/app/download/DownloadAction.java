@@ -9,15 +9,21 @@ package app.download;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.calretra.dl.data.DoneMeta;
 import com.calretra.dl.data.TaskItem;
 
 import G.c0_2;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DownloadAction implements Function0 {
     public final DownloadViewModel viewModel;
@@ -95,7 +101,7 @@ public final class DownloadAction implements Function0 {
                 } else {
                     // This path runs BrowserFallbackDownload in the view model's coroutine scope,
                     // and no message is added here.
-                    P1.E_2.r(androidx.lifecycle.N_2.g(viewModel), null, null, new BrowserFallbackDownload(viewModel, taskId, item, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BrowserFallbackDownload(viewModel, taskId, item, null));
                 }
                 return Unit.INSTANCE;
         }

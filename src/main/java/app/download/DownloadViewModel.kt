@@ -10,8 +10,6 @@
  */
 package app.download
 
-import S1.E_2
-import S1.q_2
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -28,6 +26,9 @@ import com.calretra.dl.data.ThemePref
 import com.calretra.dl.download.DownloadHub
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
      * key is filled in only when remember-key is on. Done and started metadata are reloaded from
      * prefs, so earlier results survive a restart.
      */
-    @JvmField val uiState = E_2.of(
+    @JvmField val uiState = MutableStateFlow(
         MainUiState(
             true,
             false,
@@ -93,7 +94,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
      * This is a read-only view for the UI; only this class changes the state, and it always does
      * so through update.
      */
-    @JvmField val uiEvents: q_2<MainUiState> = uiState
+    @JvmField val uiEvents: StateFlow<MainUiState> = uiState.asStateFlow()
 
     // 任务 ID → vipUrl
     internal val vipUrls = ConcurrentHashMap<String, String>()

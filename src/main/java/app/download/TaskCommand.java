@@ -9,11 +9,11 @@ package app.download;
 
 import com.calretra.dl.download.DownloadHub;
 
-import S1.E_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class TaskCommand implements Function0 {
     public final DownloadViewModel viewModel;
@@ -31,7 +31,7 @@ public final class TaskCommand implements Function0 {
 
     @Override
     public final Object invoke() {
-        E_2 mutableStateFlow;
+        MutableStateFlow mutableStateFlow;
         Object value;
         MainUiState mainUiState;
         switch (this.mode) {
@@ -64,13 +64,13 @@ public final class TaskCommand implements Function0 {
                 viewModel3.getClass();
                 String taskId3 = this.taskId;
                 Intrinsics.checkNotNullParameter(taskId3, "taskId");
-                // Reads the state, builds a copy and retries when h fails because the value
+                // Reads the state, builds a copy and retries when compareAndSet fails because the value
                 // changed in between, so a concurrent update is never overwritten.
                 do {
                     mutableStateFlow = viewModel3.uiState;
                     value = mutableStateFlow.getValue();
                     mainUiState = (MainUiState) value;
-                } while (!mutableStateFlow.h(value, MainUiState.copy(mainUiState, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, t1.y_2.i(mainUiState.showMethodsIds, taskId3), null, 0L, null, null, null, null, false, null, null, null, -67108865, 31)));
+                } while (!mutableStateFlow.compareAndSet(value, MainUiState.copy(mainUiState, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, t1.y_2.i(mainUiState.showMethodsIds, taskId3), null, 0L, null, null, null, null, false, null, null, null, -67108865, 31)));
                 return Unit.INSTANCE;
 
             case 5:
@@ -104,12 +104,12 @@ public final class TaskCommand implements Function0 {
                 // The copy puts the fixed link prefix plus this id in place of the prior link,
                 // along with an empty string and ErrorType.NONE.
                 Intrinsics.checkNotNullParameter(taskId6, "short12");
-                E_2 mutableStateFlow2;
+                MutableStateFlow mutableStateFlow2;
                 Object value2;
                 do {
                     mutableStateFlow2 = viewModel6.uiState;
                     value2 = mutableStateFlow2.getValue();
-                } while (!mutableStateFlow2.h(value2, MainUiState.copy((MainUiState) value2, false, null, null, false, false, null, null, null, null,
+                } while (!mutableStateFlow2.compareAndSet(value2, MainUiState.copy((MainUiState) value2, false, null, null, false, false, null, null, null, null,
                         "https://www.116pan.xyz/f/" + taskId6, false, "", ErrorType.NONE, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -59393, 31)));
                 // Runs only after the compare-and-set has succeeded, so submitLink sees the new
                 // link in uiState.

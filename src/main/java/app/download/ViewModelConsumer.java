@@ -10,6 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class ViewModelConsumer implements Function1 {
   public final DownloadViewModel viewModel;
 
@@ -28,7 +30,7 @@ public final class ViewModelConsumer implements Function1 {
         return Unit.INSTANCE; }
       case 1: { String it = (String) arg;
         DownloadViewModel vm = viewModel;
-        S1.E_2 state = vm.uiState;
+        MutableStateFlow state = vm.uiState;
         // Retry until the compare-and-set of the new state succeeds.
         while (true) {
           // The state is read again on every pass, so a retry copies the latest value rather than
@@ -37,7 +39,7 @@ public final class ViewModelConsumer implements Function1 {
           // The string goes to copy after passing through StringsKt.take with 100, together with an
           // empty status string and ErrorType.NONE.
           Object updated = MainUiState.copy((MainUiState) current, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, StringsKt.take(it, 100), false, "", ErrorType.NONE, null, -1, 18);
-          if (state.h(current, updated)) break;
+          if (state.compareAndSet(current, updated)) break;
         }
         return Unit.INSTANCE; }
       default: { String it = (String) arg;

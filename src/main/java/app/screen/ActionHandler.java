@@ -16,8 +16,13 @@ import com.calretra.dl.MainActivity;
 import com.calretra.dl.data.NoticeItem;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ActionHandler implements Function0 {
     public final int id;
@@ -36,27 +41,27 @@ public final class ActionHandler implements Function0 {
             case 0:
                 int i = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel = ((MainActivity) obj).getViewModel();
-                S1.E_2 stateFlow = viewModel.uiState;
+                MutableStateFlow stateFlow = viewModel.uiState;
                 // The key comes from the latest uiState, is passed through StringsKt.trim and is turned
                 // into a String. Only an empty result counts as missing.
                 String obj2 = StringsKt.trim(((MainUiState) stateFlow.getValue()).keyInput).toString();
                 if (obj2.length() == 0) {
                     // No key entered: show an error message instead of logging in
                     Object value;
-                    // The empty-bodied loop retries until h accepts the update and rereads the
+                    // The empty-bodied loop retries until compareAndSet accepts the update and rereads the
                     // value each time. The new state carries the prompt text and ErrorType.ERR.
-                    while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, null, false, false, "请输入密钥", ErrorType.ERR, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -385, 31))) {
+                    while (!stateFlow.compareAndSet(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, null, false, false, "请输入密钥", ErrorType.ERR, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -385, 31))) {
                     }
                 } else {
-                    // A LoginAction built from the view model and the key is handed to P1.E_2.r
+                    // A LoginAction built from the view model and the key is handed to BuildersKt.launch
                     // together with the view model's scope.
-                    P1.E_2.r(ViewModelKt.getViewModelScope(viewModel), null, null, new LoginAction(viewModel, obj2, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginAction(viewModel, obj2, null));
                 }
                 return unit;
             case 1:
                 int i2 = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel2 = ((MainActivity) obj).getViewModel();
-                S1.E_2 stateFlow2 = viewModel2.uiState;
+                MutableStateFlow stateFlow2 = viewModel2.uiState;
                 NoticeItem noticeItem = ((MainUiState) stateFlow2.getValue()).loginBanner;
                 // With no notice in state the tap does nothing. Prefs are written before the state
                 // update.
@@ -64,7 +69,7 @@ public final class ActionHandler implements Function0 {
                     // The dismissed notice is stored under its title and body
                     viewModel2.prefs.setDismissedNoticeKey(noticeItem.getTitle() + "|" + noticeItem.getBody());
                     Object value2;
-                    while (!stateFlow2.h(value2 = stateFlow2.getValue(), MainUiState.copy((MainUiState) value2, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -513, 31))) {
+                    while (!stateFlow2.compareAndSet(value2 = stateFlow2.getValue(), MainUiState.copy((MainUiState) value2, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -513, 31))) {
                     }
                 }
                 return unit;

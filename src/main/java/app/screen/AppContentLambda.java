@@ -18,8 +18,6 @@ import G.p_2;
 
 import P1.u_2;
 
-import S1.q_2;
-
 import androidx.lifecycle.o_2;
 import androidx.lifecycle.t_2;
 import androidx.lifecycle.v_2;
@@ -38,6 +36,8 @@ import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * mode chooses the branch in invoke. host is cast to MainActivity in mode 0 and to ColorPalette in
@@ -79,7 +79,7 @@ public final class AppContentLambda implements Function2 {
                     t_2 lifecycleOwner = (t_2) composer.k(h1.f.a);
                     o_2 Lifecycle_State_STARTED = o_2.STARTED;
                     EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
-                    q_2 _this_uiEvents = viewModel.uiEvents;
+                    StateFlow _this_uiEvents = viewModel.uiEvents;
                     keys[0] = _this_uiEvents;
                     // The flow's current value seeds the state holder on first composition, so the
                     // screen has a state before any collection has run.

@@ -19,6 +19,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class SettingsChangeHandler implements Function1 {
     public final int id;
     public final MainActivity activity;
@@ -46,7 +48,7 @@ public final class SettingsChangeHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(str, "it");
                 int i2 = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel = mainActivity.getViewModel();
-                S1.E_2 stateFlow;
+                MutableStateFlow stateFlow;
                 Object value;
                 // Stores the edited key and clears the message, retrying until the compare-and-set succeeds
                 do {
@@ -54,7 +56,7 @@ public final class SettingsChangeHandler implements Function1 {
                     // copy also sets ErrorType.NONE, so editing the key resets an earlier error
                     // type along with the message.
                     stateFlow = viewModel.uiState;
-                } while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, StringsKt.take(str, 32), false, false, "", ErrorType.NONE, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -401, 31)));
+                } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, StringsKt.take(str, 32), false, false, "", ErrorType.NONE, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -401, 31)));
                 return unit;
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -67,11 +69,11 @@ public final class SettingsChangeHandler implements Function1 {
                 if (!booleanValue) {
                     appPrefs.setSavedKey("");
                 }
-                S1.E_2 stateFlow2;
+                MutableStateFlow stateFlow2;
                 Object value2;
                 do {
                     stateFlow2 = viewModel2.uiState;
-                } while (!stateFlow2.h(value2 = stateFlow2.getValue(), MainUiState.copy((MainUiState) value2, false, null, null, booleanValue, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -33, 31)));
+                } while (!stateFlow2.compareAndSet(value2 = stateFlow2.getValue(), MainUiState.copy((MainUiState) value2, false, null, null, booleanValue, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, null, -33, 31)));
                 return unit;
         }
     }

@@ -22,6 +22,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class ShowErrorToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final c0_2 errorState;
@@ -56,14 +58,14 @@ public final class ShowErrorToastSuspend extends SuspendLambda implements Functi
             Toast.makeText(this.activity, ((MainUiState) this.errorState.getValue()).toastText, 0).show();
             int i = MainActivity.DEFAULT_VALUE;
             DownloadViewModel viewModel = this.activity.getViewModel();
-            S1.E_2 stateFlow;
+            MutableStateFlow stateFlow;
             Object value;
             // Clears the shown message, retrying until the compare-and-set succeeds
             do {
                 // The loop rereads the current value on every pass, so a change another writer
                 // makes between the read and the write is not overwritten.
                 stateFlow = viewModel.uiState;
-            } while (!stateFlow.h(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, "", -1, 15)));
+            } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), MainUiState.copy((MainUiState) value, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, null, null, 0L, null, null, null, null, false, null, null, "", -1, 15)));
         }
         return Unit.INSTANCE;
     }

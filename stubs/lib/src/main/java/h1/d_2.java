@@ -14,13 +14,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class d_2 implements Function2 {
     private final androidx.lifecycle.v_2 lifecycle;
     private final androidx.lifecycle.o_2 minState;
-    private final S1.q_2 flow;
+    private final StateFlow flow;
 
-    public d_2(androidx.lifecycle.v_2 lifecycle, androidx.lifecycle.o_2 minState, CoroutineContext context, S1.q_2 flow, Continuation completion) {
+    public d_2(androidx.lifecycle.v_2 lifecycle, androidx.lifecycle.o_2 minState, CoroutineContext context, StateFlow flow, Continuation completion) {
         this.lifecycle = lifecycle;
         this.minState = minState;
         this.flow = flow;

@@ -1,10 +1,9 @@
-/* Stand-in for the outside view-tree owner helpers and the view model scope: d/h read and set a
+/* Stand-in for the outside view-tree owner helpers: d/h read and set a
  * view tree's lifecycle owner, e reads its view model store owner (tag 2131034198), f its saved
- * state registry owner (tag 2131034197), g hands on to ViewModelKt.getViewModelScope. */
+ * state registry owner (tag 2131034197). */
 package androidx.lifecycle;
 
 import android.view.View;
-import kotlinx.coroutines.CoroutineScope;
 
 public final class N_2 {
     /** view_tree_lifecycle_owner, the id before MainActivity's 2131034197 and 2131034198. */
@@ -27,10 +26,6 @@ public final class N_2 {
 
     public static void h(View view, t_2 owner) {
         view.setTag(LIFECYCLE_OWNER, owner);
-    }
-
-    public static CoroutineScope g(ViewModel viewModel) {
-        return ViewModelKt.getViewModelScope(viewModel);
     }
 
     private static Object find(View view, int key) {
