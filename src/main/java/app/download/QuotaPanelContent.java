@@ -14,6 +14,7 @@ import java.util.Collection;
 import G.c0_2;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +39,7 @@ public final class QuotaPanelContent implements Function1 {
         s.g_2 listScope = (s.g_2) obj;
         Intrinsics.checkNotNullParameter(listScope, "$this$LazyColumn");
         s.g_2.a(listScope, new O.a_2(-2106985469, new ListItemLambda(uiState, viewModel, pageState, 0), true));
-        // A missing quota and a missing problem list both become t1.u_2.d, so the problems item is
+        // A missing quota and a missing problem list both become an empty list, so the problems item is
         // left out instead of failing.
         QuotaInfo quotaInfo = uiState.quota;
         if (quotaInfo != null) {
@@ -47,7 +48,7 @@ public final class QuotaPanelContent implements Function1 {
             collection = null;
         }
         if (collection == null) {
-            collection = t1.u_2.d;
+            collection = CollectionsKt.emptyList();
         }
         Collection problems = collection;
         if (!problems.isEmpty()) {

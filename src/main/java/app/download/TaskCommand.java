@@ -9,7 +9,10 @@ package app.download;
 
 import com.calretra.dl.download.DownloadHub;
 
+import java.util.LinkedHashSet;
+
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,7 +73,7 @@ public final class TaskCommand implements Function0 {
                     mutableStateFlow = viewModel3.uiState;
                     value = mutableStateFlow.getValue();
                     mainUiState = (MainUiState) value;
-                } while (!mutableStateFlow.compareAndSet(value, MainUiState.copy(mainUiState, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, t1.y_2.i(mainUiState.showMethodsIds, taskId3), null, 0L, null, null, null, null, false, null, null, null, -67108865, 31)));
+                } while (!mutableStateFlow.compareAndSet(value, MainUiState.copy(mainUiState, false, null, null, false, false, null, null, null, null, null, false, null, null, null, null, null, 0, 0, 0, false, null, null, null, (LinkedHashSet) SetsKt.plus(mainUiState.showMethodsIds, taskId3), null, 0L, null, null, null, null, false, null, null, null, -67108865, 31)));
                 return Unit.INSTANCE;
 
             case 5:

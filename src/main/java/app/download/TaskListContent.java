@@ -23,6 +23,7 @@ import java.util.RandomAccess;
 import app.theme.ColorPalette;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -155,18 +156,18 @@ public final class TaskListContent implements Function2 {
                 composer.p(false);
             } else {
                 composer.U(1872468856);
-                TaskItem current = (TaskItem) t1.l_2.q(taskList);
+                TaskItem current = (TaskItem) CollectionsKt.first(taskList);
                 Function1 onItem = itemCallback;
                 DownloadUiHelpers.CurrentTaskCard(current, uiState, viewModel, onItem, composer, 0);
-                // historyCount is size minus one. One task gives 0 and the shared t1.u_2.d; two
-                // tasks give 1 and the single-element branch over t1.l_2.v(taskList); three tasks
+                // historyCount is size minus one. One task gives 0 and the empty list; two
+                // tasks give 1 and the single-element branch over the last task; three tasks
                 // give 2, and the copy takes elements 1 and 2.
                 int historyCount = taskList.size() - 1;
                 List history;
                 if (historyCount <= 0) {
-                    history = t1.u_2.d;
+                    history = CollectionsKt.emptyList();
                 } else if (historyCount == 1) {
-                    history = t1.m_2.d(t1.l_2.v(taskList));
+                    history = CollectionsKt.listOf(CollectionsKt.last(taskList));
                 } else {
                     // Copy every task after the first one
                     ArrayList list = new ArrayList<>(historyCount);

@@ -16,8 +16,6 @@ import G.c0_2;
 import G.l_2;
 import G.p_2;
 
-import P1.u_2;
-
 import androidx.lifecycle.o_2;
 import androidx.lifecycle.t_2;
 import androidx.lifecycle.v_2;
@@ -32,6 +30,7 @@ import com.calretra.dl.data.ThemePref;
 
 import java.util.Arrays;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -144,7 +143,7 @@ public final class AppContentLambda implements Function2 {
                     boolean currentSystemDark = a.a_2.H(composer);
                     ThemePref themePref = ((MainUiState) mutableState.getValue()).themePref;
                     // Example: AUTO with the system not dark gives useDark false, while DARK keeps
-                    // the default true. Any constant not listed throws u_2.
+                    // the default true. Any constant not listed throws NoWhenBranchMatchedException.
                     switch (themePref) {
                         case DARK:
                             break;
@@ -155,7 +154,7 @@ public final class AppContentLambda implements Function2 {
                             useDark = currentSystemDark;
                             break;
                         default:
-                            throw new u_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                     Boolean valueOf = useDark;
                     // A group with a fixed key surrounds the cached ShowDialogSuspend, and

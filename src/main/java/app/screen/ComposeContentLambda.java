@@ -40,6 +40,7 @@ import com.calretra.dl.data.TargetParser;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -242,7 +243,7 @@ public final class ComposeContentLambda implements Function2 {
                 // after the loop, before the column's own p(true).
                 composer2.U(-1898534961);
                 // At most three messages are listed
-                for (MessageItem messageItem : (List<MessageItem>) t1.l_2.A(((MainUiState) obj4).messages, 3)) {
+                for (MessageItem messageItem : CollectionsKt.take(((MainUiState) obj4).messages, 3)) {
                     // Each message becomes a card: full width, clipped to corner 10, filled with
                     // palette.card, bordered at width 1 in palette.border, then padded by 10
                     // inside.

@@ -11,6 +11,8 @@ import app.screen.ThemePrefSwitchMap;
 
 import com.calretra.dl.data.ThemePref;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public final class LocalColors {
     public static final ColorPalette defaultColors = ColorsKt.DarkColors;
 
@@ -34,7 +36,7 @@ public final class LocalColors {
                     dark = a.a_2.H(c);
                     break;
                 default:
-                    throw new P1.u_2();
+                    throw new NoWhenBranchMatchedException();
             }
             ColorPalette palette = dark ? ColorsKt.DarkColors : ColorsKt.LightColors;
             O.a_2 themed = O.f.b(-1153297811, new ComposeContentLambda(new D.J_2(), 4, content), c);
