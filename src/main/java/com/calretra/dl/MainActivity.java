@@ -40,6 +40,9 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 import launch.PermissionLauncher;
@@ -52,14 +55,7 @@ import result.LaunchHolder;
 import result.RegistryCallback;
 import result.RequestCodeSource;
 
-import runtime.KClass;
-import runtime.Reflection;
-
 import app.screen.AppContentLambda;
-
-import sequences.ConstrainedSequence;
-import sequences.IntRangeSpec;
-import sequences.SequenceWrapper;
 
 import app.ui.compose.ComposeUiKt;
 
@@ -86,7 +82,7 @@ public final class MainActivity extends ComponentActivity {
      */
     public MainActivity() {
         ProducerLambda factoryProducer = new ProducerLambda(this, 4);
-        KClass viewModelClass = Reflection.kotlinClass(DownloadViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(DownloadViewModel.class);
         ProducerLambda storeProducer = new ProducerLambda(this, 5);
         ProducerLambda extrasProducer = new ProducerLambda(this, 6);
         LazyViewModel lazyViewModel = new LazyViewModel(0);
@@ -112,7 +108,7 @@ public final class MainActivity extends ComponentActivity {
         // key.
         if ((Integer) linkedHashMap.get(key) == null) {
             // Take the first request code that is not in use yet
-            Iterator iterator = new SequenceWrapper(new ConstrainedSequence(RequestCodeSource.INSTANCE, new IntRangeSpec(1, 1))).iterator();
+            Iterator iterator = SequencesKt.generateSequence(RequestCodeSource.INSTANCE).iterator();
             Number number;
             Map map;
             do {

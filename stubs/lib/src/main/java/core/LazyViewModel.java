@@ -4,6 +4,7 @@ package core;
 
 import androidx.lifecycle.ViewModelLazy;
 import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KClass;
 
 public final class LazyViewModel {
     public Object viewModelClass;
@@ -17,7 +18,7 @@ public final class LazyViewModel {
 
     public Object getValue() {
         if (lazy == null) {
-            lazy = new ViewModelLazy(((runtime.KClass) viewModelClass).real, (Function0) storeProducer,
+            lazy = new ViewModelLazy((KClass) viewModelClass, (Function0) storeProducer,
                     (Function0) factoryProducer, (Function0) extrasProducer);
         }
         return lazy.getValue();

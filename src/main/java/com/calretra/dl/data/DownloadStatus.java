@@ -4,9 +4,8 @@
  */
 package com.calretra.dl.data;
 
-import enumutil.EnumEntriesKt;
-
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DownloadStatus {
     QUEUED,
@@ -18,7 +17,7 @@ public enum DownloadStatus {
     ERROR,
     CANCELED;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

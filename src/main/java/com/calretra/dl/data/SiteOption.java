@@ -4,16 +4,14 @@
  */
 package com.calretra.dl.data;
 
-import runtime.DefaultConstructorMarker;
-
-import enumutil.EnumEntriesKt;
-
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum SiteOption {
     PRIMARY("primary", "v2.5", "主服务通道", "https://site.example");
     
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     private final String badge;
     private final String baseUrl;

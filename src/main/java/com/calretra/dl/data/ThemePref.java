@@ -4,22 +4,19 @@
  */
 package com.calretra.dl.data;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import runtime.DefaultConstructorMarker;
-
 import java.util.Iterator;
 
-import enumutil.EnumEntriesKt;
-
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum ThemePref {
     DARK("dark", "深色"),
     LIGHT("light", "浅色"),
     AUTO("auto", "随系统");
     
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     private final String key;
     private final String label;
