@@ -1,12 +1,13 @@
 /*
  * Three-argument callback that passes a download snapshot and two strings to the view model's
- * saveResult for a fixed task id. In modes 0 and 1 the fifth argument is read from the d field of
- * a G1.u_2 holder at call time, so a value stored after construction is seen. Any other mode uses
+ * saveResult for a fixed task id. In modes 0 and 1 the fifth argument is read from the ticket of
+ * a TicketHolder at call time, so a value stored after construction is seen. Any other mode uses
  * extra directly as that String.
  */
 package app.download;
 
 import com.calretra.dl.data.DownloadSnapshot;
+import com.calretra.dl.download.TicketHolder;
 
 import java.io.Serializable;
 
@@ -41,18 +42,18 @@ public final class DownloadStatusCallback implements Function3 {
                 arg1 = (DownloadSnapshot) arg1;
                 arg2 = (String) arg2;
                 arg3 = (String) arg3;
-                G1.u_2 holder = (G1.u_2) extra;
+                TicketHolder holder = (TicketHolder) extra;
                 DownloadViewModel viewModel = this.viewModel;
-                viewModel.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, (String) holder.d);
+                viewModel.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, holder.getTicket());
                 return Unit.INSTANCE;
             case 1:
                 extra = this.extra;
                 arg1 = (DownloadSnapshot) arg1;
                 arg2 = (String) arg2;
                 arg3 = (String) arg3;
-                G1.u_2 holder2 = (G1.u_2) extra;
+                TicketHolder holder2 = (TicketHolder) extra;
                 DownloadViewModel viewModel2 = this.viewModel;
-                viewModel2.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, (String) holder2.d);
+                viewModel2.saveResult(this.taskId, (DownloadSnapshot) arg1, (String) arg2, (String) arg3, holder2.getTicket());
                 return Unit.INSTANCE;
 
             default:

@@ -4,9 +4,7 @@
  */
 package com.calretra.dl.download
 
-class TicketHolder : G1.u_2() {
-    /** Kept in the holder's element, where DownloadStatusCallback reads it at publish time. */
-    var ticket: String
-        get() = d as String? ?: ""
-        set(value) { d = value }
+class TicketHolder : java.io.Serializable {
+    /** Read by DownloadStatusCallback at publish time. */
+    var ticket: String = ""
 }
