@@ -16,9 +16,8 @@ import G.c0_2;
 import G.l_2;
 import G.p_2;
 
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.download.DownloadViewModel;
 import app.download.MainUiState;
@@ -75,15 +74,15 @@ public final class AppContentLambda implements Function2 {
                     DownloadViewModel viewModel = mainActivity.getViewModel();
                     // The lifecycle owner comes from the composition local h1.f.a, so the
                     // collection follows the lifecycle of the composition that hosts it.
-                    t_2 lifecycleOwner = (t_2) composer.k(h1.f.a);
-                    o_2 Lifecycle_State_STARTED = o_2.STARTED;
+                    LifecycleOwner lifecycleOwner = (LifecycleOwner) composer.k(h1.f.a);
+                    Lifecycle.State Lifecycle_State_STARTED = Lifecycle.State.STARTED;
                     EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
                     StateFlow _this_uiEvents = viewModel.uiEvents;
                     keys[0] = _this_uiEvents;
                     // The flow's current value seeds the state holder on first composition, so the
                     // screen has a state before any collection has run.
                     Object flow = _this_uiEvents.getValue();
-                    v_2 lifecycle = lifecycleOwner.b();
+                    Lifecycle lifecycle = lifecycleOwner.getLifecycle();
                     keys[1] = lifecycle;
                     keys[2] = Lifecycle_State_STARTED;
                     keys[3] = context;

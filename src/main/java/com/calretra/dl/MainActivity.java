@@ -23,7 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.N_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.v_2;
 
 import composable.ComposableLambda;
@@ -100,7 +100,7 @@ public final class MainActivity extends ComponentActivity {
         final String key = "activity_rq#" + requestCounter.getAndIncrement();
         Intrinsics.checkNotNullParameter(key, "key");
         v_2 lifecycle = this.lifecycleRegistry;
-        if (lifecycle.c.compareTo(o_2.STARTED) >= 0) {
+        if (lifecycle.c.compareTo(Lifecycle.State.STARTED) >= 0) {
             throw new IllegalStateException("LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.c + ". LifecycleOwners must call register before they are STARTED.");
         }
         LinkedHashMap linkedHashMap = registry.keyToRequestCode;

@@ -8,20 +8,15 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.v_2;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ComponentActivity extends Activity implements t_2, ViewModelStoreOwner {
+public class ComponentActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner {
     public final v_2 lifecycleRegistry = new v_2(this);
     public final ActivityResultRegistry activityResultRegistry = new ActivityResultRegistry(this);
     public final AtomicInteger requestCounter = new AtomicInteger();
     private ViewModelStore viewModelStore;
-
-    @Override
-    public v_2 b() {
-        return lifecycleRegistry;
-    }
 
     @Override
     public Lifecycle getLifecycle() {

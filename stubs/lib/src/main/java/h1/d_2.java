@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class d_2 implements Function2 {
-    private final androidx.lifecycle.v_2 lifecycle;
-    private final androidx.lifecycle.o_2 minState;
+    private final Lifecycle lifecycle;
+    private final Lifecycle.State minState;
     private final StateFlow flow;
 
-    public d_2(androidx.lifecycle.v_2 lifecycle, androidx.lifecycle.o_2 minState, CoroutineContext context, StateFlow flow, Continuation completion) {
+    public d_2(Lifecycle lifecycle, Lifecycle.State minState, CoroutineContext context, StateFlow flow, Continuation completion) {
         this.lifecycle = lifecycle;
         this.minState = minState;
         this.flow = flow;
@@ -35,7 +35,7 @@ public final class d_2 implements Function2 {
 
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                boolean active = lifecycle.c.compareTo(minState) >= 0;
+                boolean active = lifecycle.getCurrentState().isAtLeast(minState);
                 if (active && job == null) {
                     job = FlowKt.launchIn(FlowKt.onEach(flow, (value, c) -> {
                         target.state.setValue(value);
@@ -47,7 +47,7 @@ public final class d_2 implements Function2 {
                 }
             }
         };
-        lifecycle.a(observer);
+        lifecycle.addObserver(observer);
         Job effect = JobKt.getJob(target.scope.getCoroutineContext());
         JobKt.Job(effect);
         effect.invokeOnCompletion(cause -> {

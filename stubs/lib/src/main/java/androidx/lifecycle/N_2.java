@@ -12,8 +12,8 @@ public final class N_2 {
     private N_2() {
     }
 
-    public static t_2 d(View view) {
-        return (t_2) find(view, LIFECYCLE_OWNER);
+    public static LifecycleOwner d(View view) {
+        return (LifecycleOwner) find(view, LIFECYCLE_OWNER);
     }
 
     public static Object e(View view) {
@@ -24,7 +24,7 @@ public final class N_2 {
         return find(view, 2131034197);
     }
 
-    public static void h(View view, t_2 owner) {
+    public static void h(View view, LifecycleOwner owner) {
         view.setTag(LIFECYCLE_OWNER, owner);
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class v_2 extends Lifecycle {
-    public o_2 c = o_2.INITIALIZED;
+    public State c = State.INITIALIZED;
     private final LifecycleOwner owner;
     private final List<LifecycleEventObserver> observers = new CopyOnWriteArrayList<>();
 
@@ -37,11 +37,11 @@ public final class v_2 extends Lifecycle {
 
     @Override
     public State getCurrentState() {
-        return State.values()[c.ordinal()];
+        return c;
     }
 
     public void handle(Event event) {
-        c = o_2.values()[event.getTargetState().ordinal()];
+        c = event.getTargetState();
         for (LifecycleEventObserver observer : observers) {
             observer.onStateChanged(owner, event);
         }
