@@ -10,13 +10,15 @@ package com.calretra.dl;
 
 import activity.ActivityResultRegistry;
 import activity.ComponentActivity;
-import activity.DialogConfig;
-import activity.DialogMode;
+import activity.DetectDarkMode;
 import activity.EdgeToEdge;
 import activity.ObserverAdapter;
 import activity.ProducerLambda;
+import activity.SystemBarStyle;
 
+import android.app.UiModeManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -47,13 +49,12 @@ import kotlin.text.StringsKt;
 
 import launch.PermissionLauncher;
 
-import layout.HorizontalAlignment;
-
 import platform.ComposeView;
 
 import result.LaunchHolder;
 import result.RegistryCallback;
 import result.RequestCodeSource;
+import result.RequestPermission;
 
 import app.screen.AppContentLambda;
 
@@ -91,7 +92,7 @@ public final class MainActivity extends ComponentActivity {
         lazyViewModel.factoryProducer = factoryProducer;
         lazyViewModel.extrasProducer = extrasProducer;
         this.viewModel$delegate = lazyViewModel;
-        HorizontalAlignment horizontalAlignment = new HorizontalAlignment(21);
+        RequestPermission contract = new RequestPermission(21);
         ResultCallback resultCallback = new ResultCallback(12);
         ActivityResultRegistry registry = this.activityResultRegistry;
         Intrinsics.checkNotNullParameter(registry, "registry");
@@ -132,13 +133,13 @@ public final class MainActivity extends ComponentActivity {
         if (launchHolder == null) {
             launchHolder = new LaunchHolder(lifecycle);
         }
-        RegistryCallback registryCallback = new RegistryCallback(registry, key, resultCallback, horizontalAlignment);
+        RegistryCallback registryCallback = new RegistryCallback(registry, key, resultCallback, contract);
         // The callback both observes the lifecycle and sits in the holder's list, and the holder
         // is stored back so later lookups by this key find it.
         launchHolder.lifecycle.a(registryCallback);
         launchHolder.callbacks.add(registryCallback);
         linkedHashMap2.put(key, launchHolder);
-        this.permissionLauncher = new PermissionLauncher(registry, key, horizontalAlignment);
+        this.permissionLauncher = new PermissionLauncher(registry, key, contract);
     }
 
     public final DownloadViewModel getViewModel() {
@@ -172,11 +173,11 @@ public final class MainActivity extends ComponentActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The light style passes zeros, while the dark style passes the EdgeToEdge light and dark
+        // The status bar style is transparent, the navigation bar style takes the EdgeToEdge light and dark
         // scrim constants.
-        DialogConfig lightStyle = new DialogConfig(0, 0, 0, DialogMode.DEFAULT);
-        DialogConfig darkStyle = new DialogConfig(EdgeToEdge.LIGHT_SCRIM, EdgeToEdge.DARK_SCRIM, 0, DialogMode.DEFAULT);
-        EdgeToEdge.enable(this, lightStyle, darkStyle);
+        SystemBarStyle statusBarStyle = new SystemBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, UiModeManager.MODE_NIGHT_AUTO, DetectDarkMode.DEFAULT);
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(EdgeToEdge.LIGHT_SCRIM, EdgeToEdge.DARK_SCRIM, UiModeManager.MODE_NIGHT_AUTO, DetectDarkMode.DEFAULT);
+        EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
         // Shared text is handled before the UI is set up, so the view model already holds it when
         // the content first composes.
         handleSharedText(getIntent());
@@ -187,7 +188,7 @@ public final class MainActivity extends ComponentActivity {
             LinkedHashMap keyToRequestCode = launchRegistry.keyToRequestCode;
             String launchKey = (String) launcher.key;
             Object requestCode = keyToRequestCode.get(launchKey);
-            HorizontalAlignment contract = (HorizontalAlignment) launcher.contract;
+            RequestPermission contract = (RequestPermission) launcher.contract;
             // Launching needs a request code registered under the launcher's key; without one,
             // this throws instead of launching.
             if (requestCode == null) {

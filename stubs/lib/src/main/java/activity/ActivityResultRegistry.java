@@ -17,7 +17,7 @@ public final class ActivityResultRegistry {
         this.activity = activity;
     }
 
-    public void onLaunch(int requestCode, layout.HorizontalAlignment contract) {
+    public void onLaunch(int requestCode, result.RequestPermission contract) {
         activity.requestPermissions(new String[] {"android.permission.POST_NOTIFICATIONS"}, requestCode);
     }
 }

@@ -14,7 +14,7 @@ public final class EdgeToEdge {
     private EdgeToEdge() {
     }
 
-    public static void enable(Activity activity, DialogConfig statusBarStyle, DialogConfig navigationBarStyle) {
+    public static void enable(Activity activity, SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle) {
         Window window = activity.getWindow();
         boolean dark = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         if (Build.VERSION.SDK_INT >= 30) {

@@ -6,7 +6,7 @@ public final class PermissionLauncher {
     public final Object key;
     public final Object contract;
 
-    public PermissionLauncher(activity.ActivityResultRegistry registry, String key, layout.HorizontalAlignment contract) {
+    public PermissionLauncher(activity.ActivityResultRegistry registry, String key, result.RequestPermission contract) {
         this.registry = registry;
         this.key = key;
         this.contract = contract;

@@ -11,7 +11,7 @@ public final class RegistryCallback implements LifecycleEventObserver {
     private final ActivityResultRegistry registry;
     private final String key;
 
-    public RegistryCallback(ActivityResultRegistry registry, String key, core.ResultCallback callback, layout.HorizontalAlignment contract) {
+    public RegistryCallback(ActivityResultRegistry registry, String key, core.ResultCallback callback, RequestPermission contract) {
         this.registry = registry;
         this.key = key;
     }
