@@ -156,14 +156,14 @@ public final class AppContentLambda implements Function2 {
                             throw new NoWhenBranchMatchedException();
                     }
                     Boolean valueOf = useDark;
-                    // A group with a fixed key surrounds the cached ShowDialogSuspend, and
+                    // A group with a fixed key surrounds the cached EnableEdgeToEdgeSuspend, and
                     // p(false) closes it. valueOf is passed as the effect key, so the effect
                     // restarts whenever useDark changes.
                     composer.U(-1053470282);
                     boolean changed = composer.g(useDark) | composer.h(mainActivity);
                     Object nextValue_4 = composer.K();
                     if (changed || nextValue_4 == Composer_Companion_getEmpty) {
-                        ShowDialogSuspend function2_2 = new ShowDialogSuspend(useDark, mainActivity, null);
+                        EnableEdgeToEdgeSuspend function2_2 = new EnableEdgeToEdgeSuspend(useDark, mainActivity, null);
                         composer.d0(function2_2);
                         nextValue_4 = function2_2;
                     }
