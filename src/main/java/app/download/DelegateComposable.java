@@ -1,6 +1,6 @@
 /*
  * Stores a kind, a target and saved changed bits. On invoke it passes the target to FileLinkCard
- * when kind is 0, and to StatusPanel for any other kind.
+ * when kind is 0, and to MessagesPanel for any other kind.
  */
 package app.download;
 
@@ -42,7 +42,7 @@ public final class DelegateComposable implements Function2 {
             default:
                 {
                     int changed = G.d_2.S(changedBits | 1);
-                    DownloadUiHelpers.StatusPanel((MainUiState) target, composer, changed);
+                    DownloadUiHelpers.MessagesPanel((MainUiState) target, composer, changed);
                     return Unit.INSTANCE;
                 }
         }

@@ -81,7 +81,7 @@ public final class ListItemLambda implements Function3 {
                     }
                     Function1 onSelect = (Function1) rememberedValue;
                     composer.p(false);
-                    DownloadUiHelpers.RecentLinksList(this.state, this.viewModel, onSelect, composer, 384);
+                    DownloadUiHelpers.TaskListCard(this.state, this.viewModel, onSelect, composer, 384);
                 }
                 return Unit.INSTANCE;
             }

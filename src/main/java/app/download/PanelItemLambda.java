@@ -1,6 +1,6 @@
 /*
  * Item content for two panels chosen by mode: mode 0 shows a warning built from a captured list of
- * strings, and every other mode draws DownloadUiHelpers.StatusPanel for a captured MainUiState.
+ * strings, and every other mode draws DownloadUiHelpers.MessagesPanel for a captured MainUiState.
  */
 package app.download;
 
@@ -48,7 +48,7 @@ public final class PanelItemLambda implements Function3 {
                 if ((changedFlags & 0x11) == 16 && composer.B()) {
                     composer.P();
                 } else {
-                    DownloadUiHelpers.StatusPanel((MainUiState) this.payload, composer, 0);
+                    DownloadUiHelpers.MessagesPanel((MainUiState) this.payload, composer, 0);
                 }
                 return Unit.INSTANCE;
             }

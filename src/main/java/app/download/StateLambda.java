@@ -1,7 +1,7 @@
 /*
  * Two-argument callback that calls one of four renderers again, chosen by kind, with three
  * captured objects whose types depend on that kind. Kind 0 renders ComposeUiKt.ThemeSelector, kind
- * 1 FeedbackDialog, kind 2 RecentLinksList and any other kind StatusHeader. Each one gets the
+ * 1 FeedbackDialog, kind 2 TaskListCard and any other kind StatusHeader. Each one gets the
  * captured flags with bit 0 set through G.d_2.S.
  */
 package app.download;
@@ -39,7 +39,7 @@ public final class StateLambda implements Function2 {
   }
 
   /**
-   * Fixes kind 2 and stores the view model in handler, the slot the RecentLinksList branch reads
+   * Fixes kind 2 and stores the view model in handler, the slot the TaskListCard branch reads
    * it from.
    */
   public StateLambda(final MainUiState s, final DownloadViewModel hd, final Function1 cb, final int f) {
@@ -70,7 +70,7 @@ public final class StateLambda implements Function2 {
       case 2: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();
         int updatedFlags = G.d_2.S(flags | 1);
-        DownloadUiHelpers.RecentLinksList((MainUiState) state, (DownloadViewModel) handler, (Function1) callback, composer, updatedFlags);
+        DownloadUiHelpers.TaskListCard((MainUiState) state, (DownloadViewModel) handler, (Function1) callback, composer, updatedFlags);
         return Unit.INSTANCE; }
       default: { G.p_2 composer = (G.p_2) composerArg;
         ((Integer) changedArg).intValue();

@@ -1,8 +1,7 @@
 /*
  * The main screen after login and its sections, written against the composer like the lambda
  * classes beside them: each function opens a restart group, builds its remembered actions and
- * layout nodes, and leaves its recompose lambda in the scope at the end. This one class is the
- * facade both names DownloadUiHelpers and DownloadUiHelpersKt stood for.
+ * layout nodes, and leaves its recompose lambda in the scope at the end.
  */
 package app.download.ui;
 
@@ -114,7 +113,7 @@ public final class DownloadUiHelpers {
     }
 
     /** Card "系统消息" with the latest system messages. */
-    public static void StatusPanel(MainUiState state, G.p_2 composer, int changed) {
+    public static void MessagesPanel(MainUiState state, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-1099513337);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
@@ -154,17 +153,17 @@ public final class DownloadUiHelpers {
     }
 
     /** Card "我的任务": the current task, the history and the pager (TaskListContent). */
-    public static void RecentLinksList(MainUiState state, DownloadViewModel viewModel, Function1 onSelect, G.p_2 composer, int changed) {
+    public static void TaskListCard(MainUiState state, DownloadViewModel viewModel, Function1 onFallback, G.p_2 composer, int changed) {
         G.p_2 c = composer.startRestartGroup(-1570713421);
         if ((changed & 3) == 2 && c.B()) {
             c.P();
         } else {
             ColorPalette palette = (ColorPalette) c.k(ColorsKt.LocalColors);
-            card(c, palette, 879748556, new TaskListContent(state.tasks, palette, state, viewModel, onSelect));
+            card(c, palette, 879748556, new TaskListContent(state.tasks, palette, state, viewModel, onFallback));
         }
         G.RestartScope scope = c.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new StateLambda(state, viewModel, onSelect, changed));
+            scope.updateScope(new StateLambda(state, viewModel, onFallback, changed));
         }
     }
 
@@ -283,8 +282,8 @@ public final class DownloadUiHelpers {
         Long expiresAt = task.getEffectiveExpiresAtMs();
         boolean done = "DONE".equals(taskState);
         boolean expired = done && (!task.isReadyToDownload() || expiresAt != null && expiresAt <= state.nowTickMs);
-        DownloadSnapshot snapshot = (DownloadSnapshot) state.downloads.get(id);
-        DoneMeta doneMeta = (DoneMeta) state.doneMeta.get(id);
+        DownloadSnapshot snapshot = state.downloads.get(id);
+        DoneMeta doneMeta = state.doneMeta.get(id);
         boolean local = snapshot != null || doneMeta != null;
         boolean showMethods = state.showMethodsIds.contains(id);
         S.l_2 modifier = S.l_2.a;
@@ -334,9 +333,9 @@ public final class DownloadUiHelpers {
         }
         c.p(false);
         c.U(1218909930);
-        Object note = state.cardNotes.get(id);
-        if (note instanceof Pair && !StringsKt.isBlank((String) ((Pair) note).getFirst())) {
-            ComposeUiKt.StatusText((String) ((Pair) note).getFirst(), (ErrorType) ((Pair) note).getSecond(), null, c, 0);
+        Pair<String, ErrorType> note = state.cardNotes.get(id);
+        if (note != null && !StringsKt.isBlank(note.getFirst())) {
+            ComposeUiKt.StatusText(note.getFirst(), note.getSecond(), null, c, 0);
         } else if ("FAILED".equals(taskState) && !task.getErr().isEmpty()) {
             ComposeUiKt.StatusText(task.getErr(), ErrorType.ERR, null, c, 0);
         }
