@@ -55,7 +55,7 @@ public final class ShowErrorToastSuspend extends SuspendLambda implements Functi
         if (!StringsKt.isBlank(((MainUiState) this.errorState.getValue()).toastText)) {
             // Duration 0 is Toast.LENGTH_SHORT. The message is read from errorState again instead
             // of from a saved local.
-            Toast.makeText(this.activity, ((MainUiState) this.errorState.getValue()).toastText, 0).show();
+            Toast.makeText(this.activity, ((MainUiState) this.errorState.getValue()).toastText, Toast.LENGTH_SHORT).show();
             int i = MainActivity.DEFAULT_VALUE;
             DownloadViewModel viewModel = this.activity.getViewModel();
             MutableStateFlow stateFlow;

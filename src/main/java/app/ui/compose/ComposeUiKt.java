@@ -8,6 +8,7 @@
  */
 package app.ui.compose;
 
+import android.Manifest;
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
@@ -376,6 +377,6 @@ public final class ComposeUiKt {
 
     /** Whether the app may post notifications: 0 (PERMISSION_GRANTED) or -1. */
     public static int notificationPermissionState(Context context) {
-        return ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS");
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
     }
 }

@@ -18,6 +18,7 @@ import activity.SystemBarStyle;
 
 import android.app.UiModeManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public final class MainActivity extends ComponentActivity {
         LinkedHashMap linkedHashMap = registry.keyToRequestCode;
         // A key that already has a request code keeps it; a new code is picked only for an unseen
         // key.
-        if ((Integer) linkedHashMap.get(key) == null) {
+        if (linkedHashMap.get(key) == null) {
             // Take the first request code that is not in use yet
             Iterator iterator = SequencesKt.generateSequence(RequestCodeSource.INSTANCE).iterator();
             Number number;
@@ -118,7 +119,7 @@ public final class MainActivity extends ComponentActivity {
                     throw new NoSuchElementException("Sequence contains no element matching the predicate.");
                 }
                 number = (Number) iterator.next();
-                map = (Map) registry.requestCodeToKey;
+                map = registry.requestCodeToKey;
             } while (map.containsKey(number.intValue()));
             int requestCode = number.intValue();
             // Both maps are written together so code-to-key and key-to-code stay inverse lookups
@@ -154,7 +155,7 @@ public final class MainActivity extends ComponentActivity {
      */
     public final void handleSharedText(Intent intent) {
         String string;
-        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND") && Intrinsics.areEqual(intent.getType(), "text/plain") && (string = intent.getStringExtra("android.intent.extra.TEXT")) != null && !StringsKt.isBlank(string)) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, Intent.ACTION_SEND) && Intrinsics.areEqual(intent.getType(), "text/plain") && (string = intent.getStringExtra(Intent.EXTRA_TEXT)) != null && !StringsKt.isBlank(string)) {
             DownloadViewModel viewModel = getViewModel();
             CharSequence trim = StringsKt.trim(string);
             String text = trim.toString();
@@ -182,7 +183,7 @@ public final class MainActivity extends ComponentActivity {
         // the content first composes.
         handleSharedText(getIntent());
         // Ask for the notification permission on Android 13 and later
-        if (Build.VERSION.SDK_INT >= 33 && ComposeUiKt.notificationPermissionState(this) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ComposeUiKt.notificationPermissionState(this) != PackageManager.PERMISSION_GRANTED) {
             PermissionLauncher launcher = this.permissionLauncher;
             ActivityResultRegistry launchRegistry = (ActivityResultRegistry) launcher.registry;
             LinkedHashMap keyToRequestCode = launchRegistry.keyToRequestCode;
@@ -209,7 +210,6 @@ public final class MainActivity extends ComponentActivity {
         // The observer is added after the permission request and before the content is set.
         this.lifecycleRegistry.a(new ObserverAdapter(2, this));
         ComposableLambda content = new ComposableLambda(232246454, new AppContentLambda(0, this), true);
-        ViewGroup.LayoutParams layoutParams = LayoutDefaults.DEFAULT_PARAMS;
         // If the first child of the content container is already a ComposeView, it is reused and
         // only its content is replaced; otherwise a new one is created and attached.
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);

@@ -2,6 +2,7 @@
  * the launch of the one contract the project launches, the notification permission request. */
 package activity;
 
+import android.Manifest;
 import android.app.Activity;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,6 +19,6 @@ public final class ActivityResultRegistry {
     }
 
     public void onLaunch(int requestCode, result.RequestPermission contract) {
-        activity.requestPermissions(new String[] {"android.permission.POST_NOTIFICATIONS"}, requestCode);
+        activity.requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, requestCode);
     }
 }
