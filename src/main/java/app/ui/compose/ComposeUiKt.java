@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 import app.download.ButtonContentLambda;
 import app.download.ButtonLambda;
 import app.download.DelegateComposable;
-import app.download.DownloadProgressLambda;
 import app.download.DownloadSnapshotLambda;
 import app.download.ErrorType;
+import app.download.PrimaryButtonLambda;
 import app.download.StateLambda;
 import app.download.StatusLambda;
 import app.download.TaskProgressLambda;
@@ -136,13 +136,8 @@ public final class ComposeUiKt {
         }
         G.RestartScope scope = c.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new DownloadProgressLambda(text, enabled, onClick, modifier, height, fontSize, changed, defaultMask));
+            scope.updateScope(new PrimaryButtonLambda(text, enabled, onClick, modifier, height, fontSize, changed, defaultMask));
         }
-    }
-
-    /** The other name of PrimaryButton. */
-    public static void ActionButton(String text, boolean enabled, Function0 onClick, S.o_2 modifier, float height, long fontSize, G.p_2 composer, int changed, int defaultMask) {
-        PrimaryButton(text, enabled, onClick, modifier, height, fontSize, composer, changed, defaultMask);
     }
 
     /** The brand title. Defaults: emphasized false (mask 2), modifier (8). */

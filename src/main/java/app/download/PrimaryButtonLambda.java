@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class DownloadProgressLambda implements Function2 {
+public final class PrimaryButtonLambda implements Function2 {
   public final String title;
 
   public final boolean enabled;
@@ -15,21 +15,21 @@ public final class DownloadProgressLambda implements Function2 {
 
   public final S.o_2 modifier;
 
-  public final float progress;
+  public final float height;
 
-  public final long size;
+  public final long fontSize;
 
   public final int flags;
 
   public final int index;
 
-  public DownloadProgressLambda(final String t, final boolean en, final Function0 c, final S.o_2 mod, final float p, final long sz, final int f, final int i) {
+  public PrimaryButtonLambda(final String t, final boolean en, final Function0 c, final S.o_2 mod, final float p, final long sz, final int f, final int i) {
     title = t;
     enabled = en;
     onClick = c;
     modifier = mod;
-    progress = p;
-    size = sz;
+    height = p;
+    fontSize = sz;
     flags = f;
     index = i;
   }
@@ -39,7 +39,7 @@ public final class DownloadProgressLambda implements Function2 {
     G.p_2 composer = (G.p_2) composerArg;
     ((Integer) changedArg).getClass();
     int updatedFlags = G.d_2.S(flags | 1);
-    ComposeUiKt.ActionButton(title, enabled, onClick, modifier, progress, size, composer, updatedFlags, index);
+    ComposeUiKt.PrimaryButton(title, enabled, onClick, modifier, height, fontSize, composer, updatedFlags, index);
     return Unit.INSTANCE;
   }
 }
