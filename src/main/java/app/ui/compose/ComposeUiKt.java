@@ -18,14 +18,14 @@ import app.download.ButtonLambda;
 import app.download.DelegateComposable;
 import app.download.DownloadSnapshotLambda;
 import app.download.ErrorType;
+import app.download.GradientBackgroundLambda;
+import app.download.LabelTextLambda;
 import app.download.PrimaryButtonLambda;
 import app.download.StateLambda;
 import app.download.StatusLambda;
 import app.download.TaskProgressLambda;
 import app.download.TextContentLambda;
 import app.download.ThemePrefAction;
-import app.download.TimedTextLambda;
-import app.download.WeightLambda;
 import app.theme.ColorPalette;
 import app.theme.ColorsKt;
 
@@ -168,7 +168,7 @@ public final class ComposeUiKt {
         }
         G.RestartScope scope = c.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new WeightLambda(size, modifier, changed));
+            scope.updateScope(new GradientBackgroundLambda(size, modifier, changed));
         }
     }
 
@@ -185,7 +185,7 @@ public final class ComposeUiKt {
         }
         G.RestartScope scope = c.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new TimedTextLambda(text, textColor, background, borderColor, modifier, changed));
+            scope.updateScope(new LabelTextLambda(text, textColor, background, borderColor, modifier, changed));
         }
     }
 

@@ -9,24 +9,24 @@ import app.ui.compose.ComposeUiKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class TimedTextLambda implements Function2 {
+public final class LabelTextLambda implements Function2 {
   public final String title;
 
-  public final long startTime;
+  public final long textColor;
 
-  public final long endTime;
+  public final long background;
 
-  public final long duration;
+  public final long borderColor;
 
   public final S.o_2 modifier;
 
   public final int changedFlags;
 
-  public TimedTextLambda(final String txt, final long st, final long et, final long dur, final S.o_2 mod, final int cf) {
+  public LabelTextLambda(final String txt, final long st, final long et, final long dur, final S.o_2 mod, final int cf) {
     title = txt;
-    startTime = st;
-    endTime = et;
-    duration = dur;
+    textColor = st;
+    background = et;
+    borderColor = dur;
     modifier = mod;
     changedFlags = cf;
   }
@@ -38,7 +38,7 @@ public final class TimedTextLambda implements Function2 {
     // The captured flags gain bit 0 before G.d_2.S, so 6 becomes 7; the second argument is only
     // type-checked, and a null one throws at getClass.
     int updatedFlags = G.d_2.S(changedFlags | 1);
-    ComposeUiKt.LabelText(title, startTime, endTime, duration, modifier, composer, updatedFlags);
+    ComposeUiKt.LabelText(title, textColor, background, borderColor, modifier, composer, updatedFlags);
     return Unit.INSTANCE;
   }
 }

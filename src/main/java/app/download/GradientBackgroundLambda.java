@@ -9,15 +9,15 @@ import app.ui.compose.ComposeUiKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class WeightLambda implements Function2 {
-  public final float weight;
+public final class GradientBackgroundLambda implements Function2 {
+  public final float size;
 
   public final S.o_2 modifier;
 
   public final int changedFlags;
 
-  public WeightLambda(final float w, final S.o_2 mod, final int cf) {
-    weight = w;
+  public GradientBackgroundLambda(final float w, final S.o_2 mod, final int cf) {
+    size = w;
     modifier = mod;
     changedFlags = cf;
   }
@@ -29,7 +29,7 @@ public final class WeightLambda implements Function2 {
     // The captured flags get bit 0 set before G.d_2.S, so 0 becomes 1; a null second argument
     // throws at getClass.
     int updatedFlags = G.d_2.S(changedFlags | 1);
-    ComposeUiKt.GradientBackground(weight, modifier, composer, updatedFlags);
+    ComposeUiKt.GradientBackground(size, modifier, composer, updatedFlags);
     return Unit.INSTANCE;
   }
 }
