@@ -39,7 +39,6 @@ public final class ActionHandler implements Function0 {
         Object obj = this.o;
         switch (this.id) {
             case 0:
-                int i = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel = ((MainActivity) obj).getViewModel();
                 MutableStateFlow stateFlow = viewModel.uiState;
                 // The key comes from the latest uiState, is passed through StringsKt.trim and is turned
@@ -59,7 +58,6 @@ public final class ActionHandler implements Function0 {
                 }
                 return unit;
             case 1:
-                int i2 = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel2 = ((MainActivity) obj).getViewModel();
                 MutableStateFlow stateFlow2 = viewModel2.uiState;
                 NoticeItem noticeItem = ((MainUiState) stateFlow2.getValue()).loginBanner;

@@ -65,7 +65,6 @@ public final class AppContentLambda implements Function2 {
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.B()) {
                     composer.P();
                 } else {
-                    int MainActivity_DEFAULT_VALUE = MainActivity.DEFAULT_VALUE;
                     // The flow, lifecycle, target state and context are copied from here later and
                     // compared one by one, to decide whether the launched effect must be
                     // registered again.

@@ -140,7 +140,6 @@ public final class ComposeContentLambda implements Function2 {
                 } else if (((MainUiState) state.getValue()).loggedIn) {
                     composer.U(133263982);
                     MainUiState uiState = (MainUiState) state.getValue();
-                    int i = MainActivity.DEFAULT_VALUE;
                     // The screen gets a snapshot of the state together with the activity's view
                     // model, not the state holder itself.
                     DownloadUiHelpers.DownloadScreen(uiState, ((MainActivity) obj3).getViewModel(), composer, 0);

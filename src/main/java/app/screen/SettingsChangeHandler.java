@@ -40,13 +40,11 @@ public final class SettingsChangeHandler implements Function1 {
             case 0:
                 ThemePref themePref = (ThemePref) obj;
                 Intrinsics.checkNotNullParameter(themePref, "it");
-                int i = MainActivity.DEFAULT_VALUE;
                 mainActivity.getViewModel().setTheme(themePref);
                 return unit;
             case 1:
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
-                int i2 = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel = mainActivity.getViewModel();
                 MutableStateFlow stateFlow;
                 Object value;
@@ -60,7 +58,6 @@ public final class SettingsChangeHandler implements Function1 {
                 return unit;
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i3 = MainActivity.DEFAULT_VALUE;
                 DownloadViewModel viewModel2 = mainActivity.getViewModel();
                 AppPrefs appPrefs = viewModel2.prefs;
                 // The choice is written to prefs before uiState changes. Turning it off also

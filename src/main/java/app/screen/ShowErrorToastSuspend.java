@@ -56,7 +56,6 @@ public final class ShowErrorToastSuspend extends SuspendLambda implements Functi
             // Duration 0 is Toast.LENGTH_SHORT. The message is read from errorState again instead
             // of from a saved local.
             Toast.makeText(this.activity, ((MainUiState) this.errorState.getValue()).toastText, Toast.LENGTH_SHORT).show();
-            int i = MainActivity.DEFAULT_VALUE;
             DownloadViewModel viewModel = this.activity.getViewModel();
             MutableStateFlow stateFlow;
             Object value;

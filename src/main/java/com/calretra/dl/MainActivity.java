@@ -65,8 +65,6 @@ import app.download.DownloadViewModel;
 import app.download.MainUiState;
 
 public final class MainActivity extends ComponentActivity {
-    /** Read by the screens before each getViewModel (the class-init read of a stability flag). */
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Nothing is built during construction; the view model is created on the first getValue from
      * the class and the store, factory and extras producers wired in the constructor.
