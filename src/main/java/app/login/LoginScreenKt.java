@@ -12,7 +12,7 @@ import app.download.CallbackLambda;
 import app.download.ErrorType;
 import app.download.MainUiState;
 import app.download.NoticeContent;
-import app.download.NoticeDialog;
+import app.download.LoginScreenLambda;
 import app.download.ThemePrefAction;
 import app.theme.ColorPalette;
 import app.theme.ColorsKt;
@@ -99,7 +99,7 @@ public final class LoginScreenKt {
         }
         G.RestartScope scope = c.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new NoticeDialog(state, onTheme, onKey, onRemember, onLogin, onDismissNotice, changed));
+            scope.updateScope(new LoginScreenLambda(state, onTheme, onKey, onRemember, onLogin, onDismissNotice, changed));
         }
     }
 }

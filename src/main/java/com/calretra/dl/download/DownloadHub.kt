@@ -148,10 +148,10 @@ object DownloadHub {
         fileId: String,
         fileName: String,
         stage: String,
-        sessionAttempts: Int,
-        uniqueScans: Int,
+        pct: Int,
+        elapsedSec: Int,
     ) {
-        ensureEngine(context).markRelinking(taskId, fileId, fileName, stage, sessionAttempts, uniqueScans)
+        ensureEngine(context).markRelinking(taskId, fileId, fileName, stage, pct, elapsedSec)
     }
 
     /** Marks a re-link attempt as failed. */

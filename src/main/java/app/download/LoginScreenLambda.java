@@ -1,5 +1,5 @@
 /*
- * Stores the arguments of one MainScreen call along with its changed flags. When invoked with a
+ * Stores the arguments of one LoginScreen call along with its changed flags. When invoked with a
  * composer, it calls MainScreen again with the same state and callbacks.
  */
 package app.download;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class NoticeDialog implements Function2 {
+public final class LoginScreenLambda implements Function2 {
     public final MainUiState state;
     public final Function1 onChange;
     public final Function1 onSelect;
@@ -20,7 +20,7 @@ public final class NoticeDialog implements Function2 {
     public final Function0 onDismiss;
     public final int changedFlags;
 
-    public NoticeDialog(MainUiState state, Function1 onChange, Function1 onSelect, Function1 onSubmit, Function0 onConfirm, Function0 onDismiss, int changedFlags) {
+    public LoginScreenLambda(MainUiState state, Function1 onChange, Function1 onSelect, Function1 onSubmit, Function0 onConfirm, Function0 onDismiss, int changedFlags) {
         this.state = state;
         this.onChange = onChange;
         this.onSelect = onSelect;
