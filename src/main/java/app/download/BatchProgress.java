@@ -43,13 +43,13 @@ public final class BatchProgress {
 
   @Override
   public final int hashCode() {
-    // The hash starts from the flag times 31 and folds in each counter through m.j_2.a in field
+    // The hash starts from the flag times 31, adds each counter and multiplies by 31 in field
     // order; the status string's hash is added last.
     int result = Boolean.hashCode(running) * 31;
-    result = m.j_2.a(total, result, 31);
-    result = m.j_2.a(submitted, result, 31);
-    result = m.j_2.a(cached, result, 31);
-    result = m.j_2.a(skipped, result, 31);
+    result = (result + total) * 31;
+    result = (result + submitted) * 31;
+    result = (result + cached) * 31;
+    result = (result + skipped) * 31;
     result = result + statusText.hashCode();
     return result;
   }
