@@ -41,7 +41,7 @@ suspend fun DownloadViewModel.highSpeedConnectAction(
     val exchange = apiClient.exchangeTicket(st.ticket!!)
     if (!exchange.ok || exchange.data == null) {
         if (exchange.code == "AUTH") expireSession()
-        addMessage(taskId, if (exchange.code == "R2_EXPIRED") "高速通道已过期，请点击「重新获取」" else (if (exchange.message.isNullOrBlank()) "通道建立失败，请重试" else exchange.message!!), ErrorType.ERR)
+        addMessage(taskId, if (exchange.code == "R2_EXPIRED") "高速通道已过期，请点击「重新获取」" else (if (exchange.message.isNullOrBlank()) "通道建立失败，请重试" else exchange.message), ErrorType.ERR)
         return
     }
 

@@ -66,7 +66,7 @@ suspend fun DownloadViewModel.taskPollingLoop(scope: CoroutineScope) {
                 // These banners do not stop the loop.
                 when (merged.state) {
                     "DONE" -> showBanner("文件已准备就绪，点击「高速满速下载」即可开始", ErrorType.OK)
-                    "FAILED" -> showBanner(if (merged.err.isNullOrBlank()) "处理失败，次数已自动退还" else merged.err!!, ErrorType.ERR)
+                    "FAILED" -> showBanner(if (merged.err.isNullOrBlank()) "处理失败，次数已自动退还" else merged.err, ErrorType.ERR)
                 }
             }
         } else {

@@ -536,12 +536,12 @@ public final class StubServer {
     /* ---------- Tickets and links ---------- */
 
     private Ticket newTicket(Task t) {
-        Ticket k = new Ticket();
-        k.id = "tk_" + token(18);
-        k.task = t;
-        k.expiresAtMs = System.currentTimeMillis() + ticketLifetimeSec * 1000;
-        tickets.put(k.id, k);
-        return k;
+        Ticket tk = new Ticket();
+        tk.id = "tk_" + token(18);
+        tk.task = t;
+        tk.expiresAtMs = System.currentTimeMillis() + ticketLifetimeSec * 1000;
+        tickets.put(tk.id, tk);
+        return tk;
     }
 
     private Reply doneTask(Key k, long taskId) {
