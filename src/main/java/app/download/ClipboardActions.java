@@ -57,7 +57,7 @@ public final class ClipboardActions implements Function0 {
         Context context = vm.context;
         // A service that is not a ClipboardManager, null included, makes the whole paste a no-op,
         // and the empty-clipboard notice is skipped as well.
-        Object service = context.getSystemService("clipboard");
+        Object service = context.getSystemService(Context.CLIPBOARD_SERVICE);
         String text = null;
         ClipboardManager manager;
         if (service instanceof ClipboardManager) {

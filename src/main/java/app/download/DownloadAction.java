@@ -89,8 +89,8 @@ public final class DownloadAction implements Function0 {
                         // it stays marked even if the launch fails.
                         viewModel.markStarted(taskId, "browser", item.getFileId(), item.getFileName());
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl))
-                                    .addFlags(268435456);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl))
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                             viewModel.context.startActivity(intent);
                             viewModel.addMessage(taskId, "已交由系统浏览器下载", ErrorType.OK);
