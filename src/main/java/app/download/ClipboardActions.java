@@ -2,8 +2,9 @@
  * Zero-argument actions on the download view model, chosen by kind: send feedback, paste from the
  * system clipboard, clear the input, submit the link, toggle history, page back or forward, or
  * cancel jobs and start a LogoutAction. Every state edit rebuilds MainUiState with copy from a
- * fresh getValue and loops until uiState.compareAndSet accepts the pair, so each edit starts from the latest
- * state. Work that runs apart from the state is handed to BuildersKt.launch rather than done inline.
+ * fresh getValue and loops until uiState.compareAndSet accepts the pair, so each edit starts from
+ * the latest state. Work that runs apart from the state is handed to BuildersKt.launch rather than
+ * done inline.
  */
 package app.download;
 

@@ -1,5 +1,5 @@
 /*
- * Action whose receiver and argument types depend on kind: kinds 0 and 1 hand a value to an Function1
+ * Action whose receiver and argument types depend on kind: kinds 0 and 1 hand a value to a Function1
  * receiver, and any other kind sends a DownloadViewModel to the state's page.
  */
 package app.download;
