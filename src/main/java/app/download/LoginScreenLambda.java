@@ -1,5 +1,5 @@
 /*
- * Stores the arguments of one LoginScreen call along with its changed flags. When invoked with a
+ * Stores the arguments of one MainScreen call along with its changed flags. When invoked with a
  * composer, it calls MainScreen again with the same state and callbacks.
  */
 package app.download;

@@ -39,7 +39,7 @@ public final class PrimaryButtonLambda implements Function2 {
     G.p_2 composer = (G.p_2) composerArg;
     ((Integer) changedArg).getClass();
     int updatedFlags = G.d_2.S(flags | 1);
-    ComposeUiKt.PrimaryButton(title, enabled, onClick, modifier, height, fontSize, composer, updatedFlags, index);
+    ComposeUiKt.ActionButton(title, enabled, onClick, modifier, height, fontSize, composer, updatedFlags, index);
     return Unit.INSTANCE;
   }
 }

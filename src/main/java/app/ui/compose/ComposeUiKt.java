@@ -140,6 +140,11 @@ public final class ComposeUiKt {
         }
     }
 
+    /** The other name of PrimaryButton. */
+    public static void ActionButton(String text, boolean enabled, Function0 onClick, S.o_2 modifier, float height, long fontSize, G.p_2 composer, int changed, int defaultMask) {
+        PrimaryButton(text, enabled, onClick, modifier, height, fontSize, composer, changed, defaultMask);
+    }
+
     /** The brand title. Defaults: emphasized false (mask 2), modifier (8). */
     public static void CalreTraTitle(long fontSize, boolean emphasized, String text, S.o_2 modifier, G.p_2 composer, int changed, int defaultMask) {
         G.p_2 c = composer.startRestartGroup(-2019340381);
